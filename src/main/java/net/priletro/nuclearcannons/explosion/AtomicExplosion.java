@@ -15,7 +15,7 @@ import net.priletro.nuclearcannons.radiation.ChunkRadiationManager;
 /**
  * Atomic detonation sequence: clears the weather, sends the blast visuals,
  * carves the crater, then registers the fallout zone, the wasteland biome mark
- * and the radiation cloud.
+ * and the radiation cloud (and Mekanism sources when Mekanism is loaded).
  */
 public final class AtomicExplosion {
 
@@ -54,6 +54,7 @@ public final class AtomicExplosion {
         WastelandBiome.mark(sl, BlockPos.m_274446_(groundCenter), falloutRadius);
         double cloudPeak = profile.thermonuclear() ? 400.0 : 200.0;
         ChunkRadiationManager.seedCloud(sl, BlockPos.m_274446_(groundCenter), falloutRadius, cloudPeak, 1.8);
+        MekanismRadiation.seedRadiation(sl, groundCenter, falloutRadius);
     }
 
     /** Clears rain and thunder in every sky-lit dimension. */

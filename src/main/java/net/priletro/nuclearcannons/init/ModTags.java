@@ -4,8 +4,9 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.level.block.Block;
 
-/** Item tag keys. */
+/** Item tag keys, and block tag keys in Blocks. */
 public final class ModTags {
 
     // Forge standard item tags
@@ -19,6 +20,14 @@ public final class ModTags {
     public static final TagKey<Item> INGOTS_URANIUM = forgeItem("ingots/uranium");
 
     private ModTags() {}
+
+    /** Block tag keys, in the same "forge" namespace. */
+    public static final class Blocks {
+        public static final TagKey<Block> STORAGE_LEAD = TagKey.m_203882_(Registries.f_256747_,
+                new ResourceLocation("forge", "storage_blocks/lead"));
+
+        private Blocks() {}
+    }
 
     /**
      * The "forge" namespace, not the mod id, lets these keys match ingots that other mods list

@@ -1,5 +1,8 @@
 package net.priletro.nuclearcannons.item;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.network.FriendlyByteBuf;
@@ -73,6 +76,44 @@ public class RadiationSafeCanisterItem extends Item {
 
     public static void saveInventory(ItemStack stack, ItemStackHandler handler) {
         stack.m_41700_(INVENTORY_TAG, handler.serializeNBT());
+    }
+
+    /**
+     * Finds the canister captured when the menu opened: the very same stack object in the main
+     * inventory or offhand first, then (if a slot copy replaced it) a canister with the same item
+     * and tag. Returns the empty stack when the player no longer carries it.
+     */
+    public static ItemStack findOnPlayer(Player player, ItemStack canister) {
+        List<ItemStack> stacks = new ArrayList<>(player.m_150109_().f_35974_);
+        stacks.addAll(player.m_150109_().f_35976_);
+        for (ItemStack stack : stacks) {
+            if (stack == canister) return stack;
+        }
+        for (ItemStack stack : stacks) {
+            if (stack.m_41720_() instanceof RadiationSafeCanisterItem && ItemStack.m_150942_(stack, canister)) {
+                return stack;
+            }
+        }
+        return ItemStack.f_41583_;
+    }
+
+    /** Saves the menu's handler into the found canister; false when there is no canister to save into. */
+    public static boolean saveHeldInventory(Player player, ItemStack held, ItemStackHandler handler) {
+        if (held.m_41619_() || !(held.m_41720_() instanceof RadiationSafeCanisterItem)) return false;
+        saveInventory(held, handler);
+        return true;
+    }
+
+    /** Gives every stored stack to the player, dropping what does not fit, and empties the handler. */
+    public static void returnContents(Player player, ItemStackHandler handler) {
+        for (int i = 0; i < handler.getSlots(); i++) {
+            ItemStack stack = handler.getStackInSlot(i);
+            if (stack.m_41619_()) continue;
+            handler.setStackInSlot(i, ItemStack.f_41583_);
+            // m_36054_ shrinks the stack by what it placed; any remainder is dropped.
+            player.m_150109_().m_36054_(stack);
+            if (!stack.m_41619_()) player.m_36176_(stack, false);
+        }
     }
 
     @Override

@@ -118,8 +118,8 @@ public final class CloudSpriteParticle extends TextureSheetParticle {
     ) {
         // The warm tint splits the shade: shade 0.5 gives 0.52, 0.5, 0.48. A null from create
         // leaves nothing to attach the plume to.
-        if (create(Kind.SMOKE, pos, Vec3.f_82478_, size, life, opacity, shade * 1.04f, shade, shade * 0.96f, flow)
-            instanceof CloudSpriteParticle particle) {
+        CloudSpriteParticle particle = create(Kind.SMOKE, pos, Vec3.f_82478_, size, life, opacity, shade * 1.04f, shade, shade * 0.96f, flow);
+        if (particle != null) {
             particle.thermalCloud = owner;
             particle.coolBias = coolBias;
             particle.updateAppearance();

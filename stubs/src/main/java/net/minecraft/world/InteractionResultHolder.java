@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's InteractionResultHolder (net.minecraft.world): an interaction result with the resulting object.
+package net.minecraft.world;
+
+public class InteractionResultHolder<T> {
+    private final InteractionResult result;
+    private final T object;
+
+    public InteractionResultHolder(InteractionResult result, T object) {
+        this.result = result;
+        this.object = object;
+    }
+
+    public InteractionResult m_19089_() { return result; } // getResult
+
+    public T m_19095_() { return object; } // getObject
+
+    public static <T> InteractionResultHolder<T> m_19090_(T o) { return new InteractionResultHolder<>(InteractionResult.SUCCESS, o); } // success
+
+    public static <T> InteractionResultHolder<T> m_19096_(T o) { return new InteractionResultHolder<>(InteractionResult.CONSUME, o); } // consume
+
+    public static <T> InteractionResultHolder<T> m_19098_(T o) { return new InteractionResultHolder<>(InteractionResult.PASS, o); } // pass
+
+    public static <T> InteractionResultHolder<T> m_19092_(T o, boolean clientSide) { // sidedSuccess
+        return clientSide ? m_19090_(o) : m_19096_(o);
+    }
+}

@@ -1,0 +1,46 @@
+// Stand-in for Minecraft's BlockEntityType (net.minecraft.world.level.block.entity): makes the block
+// entities of a set of blocks.
+package net.minecraft.world.level.block.entity;
+
+import java.util.Set;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class BlockEntityType<T extends BlockEntity> {
+    private final BlockEntitySupplier<? extends T> factory;
+    private final Set<Block> validBlocks;
+
+    // The third argument stands for the data-fixer type the game passes; unused here.
+    public BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks, Object dataType) {
+        this.factory = factory;
+        this.validBlocks = validBlocks;
+    }
+
+    public T m_155264_(BlockPos pos, BlockState state) { return factory.m_155267_(pos, state); } // create
+    public boolean m_155262_(BlockState state) { return validBlocks.contains(state.m_60734_()); } // isValid
+
+    @FunctionalInterface
+    public interface BlockEntitySupplier<T extends BlockEntity> {
+        T m_155267_(BlockPos pos, BlockState state); // create
+    }
+
+    // Stand-in for BlockEntityType.Builder.
+    public static final class Builder<T extends BlockEntity> {
+        private final BlockEntitySupplier<? extends T> factory;
+        private final Set<Block> validBlocks;
+
+        private Builder(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) {
+            this.factory = factory;
+            this.validBlocks = validBlocks;
+        }
+
+        public static <T extends BlockEntity> Builder<T> m_155273_(BlockEntitySupplier<? extends T> factory, Block... blocks) { // of
+            return new Builder<>(factory, Set.of(blocks));
+        }
+
+        // The argument is the data-fixer type (null in mods).
+        public BlockEntityType<T> m_58966_(Object dataType) { return new BlockEntityType<>(factory, validBlocks, dataType); } // build
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's DirectionProperty (net.minecraft.world.level.block.state.properties).
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.Arrays;
+import java.util.Collection;
+
+import net.minecraft.core.Direction;
+
+public class DirectionProperty extends EnumProperty<Direction> {
+    protected DirectionProperty(String name, Collection<Direction> values) { super(name, Direction.class, values); }
+
+    public static DirectionProperty m_156018_(String name, Direction... values) { // create
+        return new DirectionProperty(name, Arrays.asList(values));
+    }
+}

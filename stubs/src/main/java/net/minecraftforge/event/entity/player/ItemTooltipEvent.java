@@ -1,0 +1,29 @@
+// Stand-in for Forge's ItemTooltipEvent (net.minecraftforge.event.entity.player): the tooltip lines of a stack, editable.
+package net.minecraftforge.event.entity.player;
+
+import java.util.List;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public class ItemTooltipEvent extends PlayerEvent {
+    private final ItemStack itemStack;
+    private final List<Component> toolTip;
+
+    /** player may be null (tooltips built without one). */
+    public ItemTooltipEvent(ItemStack itemStack, Player player, List<Component> list) {
+        super(player);
+        this.itemStack = itemStack;
+        this.toolTip = list;
+    }
+
+    public ItemStack getItemStack() {
+        return itemStack;
+    }
+
+    /** The live list: lines added here show in the tooltip. */
+    public List<Component> getToolTip() {
+        return toolTip;
+    }
+}

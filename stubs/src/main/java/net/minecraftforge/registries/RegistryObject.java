@@ -1,0 +1,29 @@
+// Stand-in for Forge's RegistryObject (net.minecraftforge.registries): a registry entry filled at registration.
+package net.minecraftforge.registries;
+
+import java.util.function.Supplier;
+
+import net.minecraft.resources.ResourceLocation;
+
+public final class RegistryObject<T> implements Supplier<T> {
+    private final ResourceLocation name;
+    private T value;
+
+    RegistryObject(ResourceLocation name) {
+        this.name = name;
+    }
+
+    @Override
+    public T get() {
+        if (value == null) throw new NullPointerException("Registry Object not present: " + name);
+        return value;
+    }
+
+    public ResourceLocation getId() {
+        return name;
+    }
+
+    void fill(T value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,74 @@
+// Stand-in for Valkyrien Skies' VSGameUtilsKt: the ships of a world, which a run adds itself.
+package org.valkyrienskies.mod.common;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import net.minecraft.world.level.Level;
+import org.joml.primitives.AABBd;
+
+public final class VSGameUtilsKt {
+    private static final List<Ship> SHIPS = new ArrayList<>();
+
+    private VSGameUtilsKt() {
+    }
+
+    public static Ships getAllShips(Level level) {
+        return new Ships(List.copyOf(SHIPS));
+    }
+
+    /** Host-internal: adds a ship in the level's dimension occupying the given world box. */
+    public static Ship addShip(Level level, AABBd worldAabb) {
+        Ship ship = new Ship(SHIPS.size() + 1, level.m_46472_().m_135782_().toString(), worldAabb);
+        SHIPS.add(ship);
+        return ship;
+    }
+
+    /** Host-internal: removes every ship. */
+    public static void clearShips() {
+        SHIPS.clear();
+    }
+
+    /** The queryable ship data: iterable, with a box-and-dimension query. */
+    public static final class Ships implements Iterable<Ship> {
+        private final List<Ship> ships;
+
+        Ships(List<Ship> ships) {
+            this.ships = ships;
+        }
+
+        public List<Ship> getIntersecting(AABBd box, String dimensionId) {
+            List<Ship> hits = new ArrayList<>();
+            for (Ship s : ships) {
+                if (s.dimension.equals(dimensionId) && s.worldAabb.intersectsAABB(box)) hits.add(s);
+            }
+            return hits;
+        }
+
+        @Override
+        public Iterator<Ship> iterator() {
+            return ships.iterator();
+        }
+    }
+
+    public static final class Ship {
+        public final long id;
+        private final String dimension;
+        private final AABBd worldAabb;
+
+        Ship(long id, String dimension, AABBd worldAabb) {
+            this.id = id;
+            this.dimension = dimension;
+            this.worldAabb = worldAabb;
+        }
+
+        public String getChunkClaimDimension() {
+            return dimension;
+        }
+
+        public AABBd getWorldAABB() {
+            return worldAabb;
+        }
+    }
+}

@@ -65,6 +65,8 @@ public class Minecraft {
 
     public Entity m_91288_() { return cameraEntity; } // getCameraEntity
 
+    public void m_91118_(Entity entity) { this.cameraEntity = entity; } // setCameraEntity
+
     public SoundManager m_91106_() { return soundManager; } // getSoundManager
 
     public EntityModelSet m_167973_() { return entityModels; } // getEntityModels

@@ -18,7 +18,9 @@ public class Vec3i implements Comparable<Vec3i> {
     @Override public boolean equals(Object o) {
         return this == o || o instanceof Vec3i v && v.x == x && v.y == y && v.z == z;
     }
-    @Override public int hashCode() { return (y + z * 31) * 31 + x; }
+    @Override public int hashCode() { // distinct within 2048 x 1024 x 2048 blocks (crater sets hold millions)
+        return (x & 0x7FF) | (z & 0x7FF) << 11 | (y & 0x3FF) << 22;
+    }
     @Override public int compareTo(Vec3i o) {
         return y != o.y ? Integer.compare(y, o.y) : z != o.z ? Integer.compare(z, o.z) : Integer.compare(x, o.x);
     }

@@ -46,10 +46,15 @@ public final class ExampleHost {
 
     private ExampleHost() {
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
+        // The game's own entries are in their registries before any mod loads.
+        for (String vanilla : List.of("world.level.block.Blocks", "world.item.Items", "world.effect.MobEffects",
+                "sounds.SoundEvents", "world.entity.EntityType", "core.particles.ParticleTypes")) {
+            construct(null, "net.minecraft." + vanilla);
+        }
         for (Class<?> type : scan("Lnet/minecraftforge/fml/common/Mod")) {
             Mod.EventBusSubscriber sub = type.getAnnotation(Mod.EventBusSubscriber.class);
             if (sub != null && List.of(sub.value()).contains(Dist.CLIENT)) sub.bus().bus().get().register(type);
-            if (type.isAnnotationPresent(Mod.class)) mods.add(construct(type));
+            if (type.isAnnotationPresent(Mod.class)) mods.add(construct(type, null));
         }
         RegisterEvent.postAll(modBus);
         FMLCommonSetupEvent common = new FMLCommonSetupEvent();
@@ -75,11 +80,13 @@ public final class ExampleHost {
         Minecraft.getInstance().setClientWorld(clientLevel, new LocalPlayer(clientLevel, "Dev"));
     }
 
-    private static Object construct(Class<?> type) {
+    /** Makes an instance of the class, or with a name only, initialises that class. */
+    private static Object construct(Class<?> type, String name) {
         try {
+            if (type == null) return Class.forName(name, true, ExampleHost.class.getClassLoader());
             return type.getConstructor().newInstance();
         } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("Could not construct mod " + type.getName(), e);
+            throw new IllegalStateException("Could not load " + (type == null ? name : type.getName()), e);
         }
     }
 

@@ -3,7 +3,6 @@ package net.minecraft.server.level;
 
 import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
@@ -29,9 +28,6 @@ public class ServerPlayer extends Player implements CommandSource {
         return new CommandSourceStack(this, m_20182_(), new Vec2(m_146909_(), m_146908_()), m_284548_(), permissionLevel,
                 m_6302_(), m_7755_(), server, this);
     }
-
-    @Override
-    public void m_213846_(Component message) { super.m_213846_(message); }
 
     @Override
     public boolean m_6999_() { return true; }

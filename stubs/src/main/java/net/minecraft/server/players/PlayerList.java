@@ -35,6 +35,6 @@ public class PlayerList {
     }
 
     public void m_11270_(Packet<?> packet, ResourceKey<Level> dimension) { // broadcastAll(packet, dimension)
-        for (ServerPlayer p : players) if (p.m_9236_().m_46472_() == dimension) p.f_8906_.m_9829_(packet);
+        for (ServerPlayer p : players) if (p.m_9236_().m_46472_().equals(dimension)) p.f_8906_.m_9829_(packet);
     }
 }

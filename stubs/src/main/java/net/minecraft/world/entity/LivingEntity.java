@@ -25,6 +25,8 @@ public abstract class LivingEntity extends Entity {
     private float maxHealth = 20.0F;
     private float health = 20.0F;
     protected boolean f_20890_; // dead
+    /** Host-internal: the source of every hurt that landed, oldest first. */
+    public final List<DamageSource> hurtBy = new ArrayList<>();
     private ItemStack useItem = ItemStack.f_41583_;
     private InteractionHand useHand = InteractionHand.MAIN_HAND;
     private int useItemRemaining;
@@ -50,12 +52,12 @@ public abstract class LivingEntity extends Entity {
     @Override
     public boolean m_6084_() { return !m_213877_() && health > 0.0F; } // isAlive
 
-    /** Host-internal: whether damage is ignored (creative and spectator players). */
-    protected boolean isInvulnerableTo(DamageSource source) { return false; }
+    public boolean m_6673_(DamageSource source) { return false; } // isInvulnerableTo
 
     @Override
     public boolean m_6469_(DamageSource source, float amount) { // hurt
-        if (m_9236_().f_46443_ || m_21224_() || m_213877_() || isInvulnerableTo(source) || amount <= 0) return false;
+        if (m_9236_().f_46443_ || m_21224_() || m_213877_() || m_6673_(source) || amount <= 0) return false;
+        hurtBy.add(source);
         m_21153_(health - amount);
         if (m_21224_()) m_6667_(source);
         return true;

@@ -138,8 +138,9 @@ public final class ItemStack {
     }
 
     public static ItemStack m_41712_(CompoundTag in) { // of
+        Item air = Items.f_41852_; // loads the vanilla items before the lookup
         Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(in.m_128461_("id")));
-        if (item == null || item == Items.f_41852_) return f_41583_;
+        if (item == null || item == air) return f_41583_;
         return new ItemStack(item, in.m_128445_("Count"), in.m_128425_("tag", 10) ? in.m_128469_("tag") : null);
     }
 

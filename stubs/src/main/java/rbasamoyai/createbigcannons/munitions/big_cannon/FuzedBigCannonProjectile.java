@@ -1,5 +1,7 @@
-// Stand-in for Create Big Cannons' FuzedBigCannonProjectile: a fired shell that flies ballistically and detonates on impact or fuze.
+// Stand-in for Create Big Cannons' FuzedBigCannonProjectile: a fired shell that flies ballistically and detonates on striking a block or entity, or by its timed fuze.
 package rbasamoyai.createbigcannons.munitions.big_cannon;
+
+import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Position;
@@ -7,6 +9,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import rbasamoyai.createbigcannons.munitions.big_cannon.config.BigCannonFuzePropertiesComponent;
 import rbasamoyai.createbigcannons.munitions.big_cannon.config.BigCannonProjectilePropertiesComponent;
@@ -60,9 +63,18 @@ public abstract class FuzedBigCannonProjectile extends Entity {
         double speed = Math.sqrt(vel.f_82479_ * vel.f_82479_ + vel.f_82480_ * vel.f_82480_ + vel.f_82481_ * vel.f_82481_);
         int steps = Math.max(1, (int) Math.ceil(speed / STEP));
         Level level = this.m_9236_();
+        List<Entity> near = level.m_6249_(this, new AABB(pos, pos.m_82549_(vel)).m_82400_(1.0),
+                e -> e.m_6084_() && !e.m_5833_());
         Vec3 last = pos;
         for (int i = 1; i <= steps; i++) {
             Vec3 p = pos.m_82549_(vel.m_82490_((double) i / steps));
+            for (Entity e : near) {
+                if (e.m_20191_().m_82390_(p)) { // direct hit: the shell strikes the entity, then its fuze goes off
+                    e.m_6469_(this.m_269291_().m_269264_(), getDamageProperties().entityDamage());
+                    explode(last);
+                    return;
+                }
+            }
             if (!level.m_8055_(BlockPos.m_274561_(p.f_82479_, p.f_82480_, p.f_82481_)).m_60795_()) {
                 explode(last); // impact fuze: goes off at the face it struck
                 return;

@@ -52,7 +52,7 @@ public class Player extends LivingEntity {
     }
 
     @Override
-    protected boolean isInvulnerableTo(DamageSource source) { return creative || spectator; }
+    public boolean m_6673_(DamageSource source) { return creative || spectator; } // isInvulnerableTo: game mode only
 
     @Override
     protected void onDeath() {} // players stay in the level, dead

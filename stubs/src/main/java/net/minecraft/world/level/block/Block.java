@@ -38,6 +38,7 @@ public class Block extends BlockBehaviour implements ItemLike {
     public BlockState m_5573_(BlockPlaceContext context) { return m_49966_(); } // getStateForPlacement
     public void m_141947_(Level level, BlockPos pos, BlockState state, Entity entity) {} // stepOn
     public void m_6402_(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) {} // setPlacedBy
+
     public float m_7325_() { return f_60444_; } // getExplosionResistance
 
     public static VoxelShape m_49796_(double x1, double y1, double z1, double x2, double y2, double z2) { // box

@@ -8,6 +8,6 @@ public class ChunkSource {
 
     public ChunkSource(Level level) { this.level = level; }
 
-    public LevelChunk m_7131_(int cx, int cz) { return level.isChunkLoaded(cx, cz) ? level.chunkAt(cx, cz) : null; } // getChunkNow
     public boolean m_5563_(int cx, int cz) { return level.isChunkLoaded(cx, cz); } // hasChunk
+    public LevelChunk m_7131_(int cx, int cz) { return level.isChunkLoaded(cx, cz) ? level.chunkAt(cx, cz) : null; } // getChunkNow
 }

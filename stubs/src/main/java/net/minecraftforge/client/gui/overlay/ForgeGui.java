@@ -34,14 +34,15 @@ public class ForgeGui {
         });
     }
 
-    /** Posts RenderGuiEvent.Pre, then (unless canceled) draws the helmet overlay and the registered overlays. */
+    /** Posts RenderGuiEvent.Pre, then (unless canceled) draws the helmet overlay (first person) and the registered overlays. */
     public void render(GuiGraphics graphics, float partialTick) {
         int width = graphics.m_280182_();
         int height = graphics.m_280206_();
         graphics.m_280168_().m_85836_();
         try {
             if (MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Pre(graphics, partialTick))) return;
-            if (minecraft.f_91074_ != null) {
+            // The helmet layer is drawn in first person only, and not while scoping.
+            if (minecraft.f_91074_ != null && minecraft.f_91066_.m_92176_().m_90612_() && !minecraft.f_91074_.m_150108_()) {
                 ItemStack head = minecraft.f_91074_.m_6844_(EquipmentSlot.HEAD);
                 if (!head.m_41619_()) {
                     extensionsOf(head.m_41720_()).renderHelmetOverlay(head, minecraft.f_91074_, width, height, partialTick);

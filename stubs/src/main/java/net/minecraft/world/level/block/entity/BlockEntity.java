@@ -49,5 +49,4 @@ public abstract class BlockEntity {
     public void invalidateCaps() {}
     public void reviveCaps() {}
     public void onLoad() {}
-    public void onChunkUnloaded() {}
 }

@@ -31,13 +31,11 @@ public abstract class BlockBehaviour {
     protected final Properties f_60439_; // properties
     protected final boolean f_60443_; // hasCollision
     protected final float f_60444_; // explosionResistance
-    protected final SoundType f_60446_; // soundType
 
     protected BlockBehaviour(Properties properties) {
         f_60439_ = properties;
         f_60443_ = properties.hasCollision;
         f_60444_ = properties.explosionResistance;
-        f_60446_ = properties.soundType;
     }
 
     /** Host-internal: whether the block has a collision box (blocks motion). */

@@ -48,6 +48,9 @@ public class MinecraftServer {
 
     public void m_6937_(TickTask task) { tasks.add(task); } // tell
 
+    /** Host-internal: the live list of tasks queued and not yet run. */
+    public List<TickTask> pendingTasks() { return tasks; }
+
     public void execute(Runnable runnable) { runnable.run(); } // the host runs everything on one thread
 
     /** Host-internal: one server tick (due tasks, tick events, level ticks, menu syncing). */

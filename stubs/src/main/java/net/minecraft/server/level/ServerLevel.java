@@ -70,6 +70,19 @@ public class ServerLevel extends Level {
     /** Host-internal: every particle packet sent so far, in order. */
     public List<SentParticle> sentParticles() { return sentParticles; }
 
+    /** Host-internal: a sound sent to the players near it, all but {@code except}. */
+    public record PlayedSound(net.minecraft.world.entity.player.Player except, double x, double y, double z,
+                              net.minecraft.sounds.SoundEvent sound, float volume, float pitch) {}
+
+    /** Host-internal: every sound played so far, in order. */
+    public final List<PlayedSound> playedSounds = new ArrayList<>();
+
+    @Override
+    public void m_6263_(net.minecraft.world.entity.player.Player except, double x, double y, double z, // playSound
+                        net.minecraft.sounds.SoundEvent sound, net.minecraft.sounds.SoundSource source, float volume, float pitch) {
+        playedSounds.add(new PlayedSound(except, x, y, z, sound, volume, pitch));
+    }
+
     /** Sends particles to every player within 32 blocks; returns how many players got them. */
     public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count, // sendParticles
                                                    double dx, double dy, double dz, double speed) {

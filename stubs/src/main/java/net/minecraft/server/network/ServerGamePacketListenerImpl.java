@@ -7,7 +7,7 @@ import net.minecraft.server.level.ServerPlayer;
 
 public class ServerGamePacketListenerImpl {
     public final Connection f_9742_ = new Connection(); // connection
-    public ServerGamePacketListenerImpl(ServerPlayer player) {}
+    public ServerGamePacketListenerImpl(ServerPlayer player) { f_9742_.playerName = player.m_6302_(); }
 
     public void m_9829_(Packet<?> packet) { f_9742_.m_129512_(packet); } // send
 }

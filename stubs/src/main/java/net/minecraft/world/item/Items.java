@@ -12,6 +12,7 @@ public class Items {
     public static final Item f_41852_ = register("air", new Item(new Item.Properties())); // AIR
     public static final Item f_42446_ = register("bucket", new Item(new Item.Properties().m_41487_(16))); // BUCKET
     public static final Item f_42455_ = register("milk_bucket", new MilkBucket()); // MILK_BUCKET
+    public static final Item f_42448_ = register("lava_bucket", new Item(new Item.Properties().m_41495_(f_42446_).m_41487_(1))); // LAVA_BUCKET
     public static final Item f_42413_ = register("coal", new Item(new Item.Properties())); // COAL
     public static final Item f_42416_ = register("iron_ingot", new Item(new Item.Properties())); // IRON_INGOT
 

@@ -407,9 +407,13 @@ public abstract class Level implements LevelAccessor {
                                double x, double y, double z, float radius, boolean fire, ExplosionInteraction interaction,
                                boolean particles) {
         Explosion explosion = new Explosion(this, source, x, y, z, radius, fire);
+        explosions.add(new Vec3(x, y, z));
         explosion.explode();
         return explosion;
     }
+
+    /** Host-internal: the centre of every explosion set off in this level, oldest first. */
+    public final List<Vec3> explosions = new ArrayList<>();
 
     public Explosion m_254849_(Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) { // explode
         return m_255278_(source, null, null, x, y, z, radius, false, interaction, true);

@@ -51,6 +51,9 @@ public class SimpleChannel {
         SENT.add(copy);
         if (direction != NetworkDirection.PLAY_TO_CLIENT || FMLEnvironment.dist != Dist.CLIENT
                 || Minecraft.getInstance().f_91074_ == null) return;
+        // Only the copy sent to the local player's own connection reaches the in-process client.
+        if (manager != null && manager.playerName != null
+                && !manager.playerName.equals(Minecraft.getInstance().f_91074_.m_6302_())) return;
         NetworkEvent.Context context = new NetworkEvent.Context(null);
         msg.consumer.accept(copy, () -> context);
     }

@@ -6,6 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import net.minecraft.world.level.Level;
+import net.minecraftforge.fml.ModList;
 import org.joml.primitives.AABBd;
 
 public final class VSGameUtilsKt {
@@ -15,7 +16,8 @@ public final class VSGameUtilsKt {
     }
 
     public static Ships getAllShips(Level level) {
-        return new Ships(List.copyOf(SHIPS));
+        // Without the mod there is no ship world: a run's ships exist only while valkyrienskies is loaded.
+        return new Ships(ModList.get().isLoaded("valkyrienskies") ? List.copyOf(SHIPS) : List.of());
     }
 
     /** Host-internal: adds a ship in the level's dimension occupying the given world box. */

@@ -77,6 +77,8 @@ public final class Blocks {
     public static final Block f_152549_ = reg("rooted_dirt", new Block(p().m_60978_(0.5F).m_60918_(SoundType.f_56739_)));
     public static final Block f_220831_ = reg("mangrove_propagule", plant(false));
     public static final Block f_271445_ = reg("pink_petals", plant(false));
+    public static final Block f_49999_ = reg("oak_log", new RotatedPillarBlock(p().m_60978_(2.0F).m_60918_(SoundType.f_56736_))); // OAK_LOG
+    public static final Block f_50705_ = reg("oak_planks", new Block(p().m_60913_(2.0F, 3.0F).m_60918_(SoundType.f_56736_))); // OAK_PLANKS
 
     private static Properties p() { return Properties.m_284310_(); }
     private static Properties plantProps(boolean replaceable) {

@@ -42,6 +42,7 @@ public abstract class BlockEntity {
 
     public void m_142466_(CompoundTag tag) {} // load
     protected void m_183515_(CompoundTag tag) {} // saveAdditional
+    public CompoundTag m_187482_() { CompoundTag tag = new CompoundTag(); m_183515_(tag); return tag; } // saveWithoutMetadata
 
     // Forge capability hooks
     public <T> LazyOptional<T> getCapability(Capability<T> cap, Direction side) { return LazyOptional.empty(); }

@@ -182,9 +182,11 @@ class MachineJobsTest {
         w.tick(50);
         for (BlockEntity be : all) {
             BlockEntity fresh = ((EntityBlock) be.m_58900_().m_60734_()).m_142194_(be.m_58899_(), be.m_58900_());
+            int stored = fe(be);
             fresh.m_142466_(be.m_187482_());
             w.level.m_151523_(fresh);
             assertEquals(be.m_187482_(), fresh.m_187482_());
+            assertEquals(stored, fe(fresh));
         }
         s = (ProcessingMachineBlockEntity) w.level.m_7702_(s.m_58899_());
         w.tick(110);

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Stream;
 
+import mekanism.common.command.MekCommandStandIn;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
@@ -71,6 +72,7 @@ public final class ExampleHost {
                 Blocks.f_50493_.m_49966_(), Blocks.f_50440_.m_49966_());
         server.addLevel(overworld);
         for (int cx = -4; cx < 4; cx++) for (int cz = -4; cz < 4; cz++) overworld.loadChunk(cx, cz);
+        MekCommandStandIn.install();
         server.m_129892_();
         player = new ServerPlayer(server, overworld, "Dev");
         player.m_6034_(0.5, -59, 0.5);

@@ -5,6 +5,7 @@ package net.minecraftforge.example;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.invoke.MethodHandles;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -16,9 +17,14 @@ import mekanism.common.command.MekCommandStandIn;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.api.distmarker.Dist;
@@ -48,14 +54,18 @@ public final class ExampleHost {
     private ExampleHost() {
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
         // The game's own entries are in their registries before any mod loads.
-        for (String vanilla : List.of("world.level.block.Blocks", "world.item.Items", "world.effect.MobEffects",
-                "sounds.SoundEvents", "world.entity.EntityType", "core.particles.ParticleTypes")) {
-            construct(null, "net.minecraft." + vanilla);
+        for (Class<?> vanilla : List.of(Blocks.class, Items.class, MobEffects.class, SoundEvents.class,
+                EntityType.class, ParticleTypes.class)) {
+            try {
+                MethodHandles.lookup().ensureInitialized(vanilla);
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
         }
         for (Class<?> type : scan("Lnet/minecraftforge/fml/common/Mod")) {
             Mod.EventBusSubscriber sub = type.getAnnotation(Mod.EventBusSubscriber.class);
             if (sub != null && List.of(sub.value()).contains(Dist.CLIENT)) sub.bus().bus().get().register(type);
-            if (type.isAnnotationPresent(Mod.class)) mods.add(construct(type, null));
+            if (type.isAnnotationPresent(Mod.class)) mods.add(construct(type));
         }
         RegisterEvent.postAll(modBus);
         FMLCommonSetupEvent common = new FMLCommonSetupEvent();
@@ -82,13 +92,11 @@ public final class ExampleHost {
         Minecraft.getInstance().setClientWorld(clientLevel, new LocalPlayer(clientLevel, "Dev"));
     }
 
-    /** Makes an instance of the class, or with a name only, initialises that class. */
-    private static Object construct(Class<?> type, String name) {
+    private static Object construct(Class<?> type) {
         try {
-            if (type == null) return Class.forName(name, true, ExampleHost.class.getClassLoader());
             return type.getConstructor().newInstance();
         } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("Could not load " + (type == null ? name : type.getName()), e);
+            throw new IllegalStateException("Could not construct mod " + type.getName(), e);
         }
     }
 

@@ -121,15 +121,12 @@ public abstract class Level implements LevelAccessor {
 
     /** Host-internal: the chunk column object (created on demand, whether loaded or not). */
     public LevelChunk chunkAt(int cx, int cz) {
-        LevelChunk c = lastChunk;
-        if (c != null && c.m_7697_().f_45578_ == cx && c.m_7697_().f_45579_ == cz) return c;
-        long key = ChunkPos.m_45589_(cx, cz);
-        c = chunks.get(key);
+        LevelChunk c = existingChunk(cx, cz);
         if (c == null) {
             c = new LevelChunk(this, new ChunkPos(cx, cz));
-            chunks.put(key, c);
+            chunks.put(ChunkPos.m_45589_(cx, cz), c);
+            lastChunk = c;
         }
-        lastChunk = c;
         return c;
     }
 

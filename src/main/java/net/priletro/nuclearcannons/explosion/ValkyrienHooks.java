@@ -88,8 +88,8 @@ public final class ValkyrienHooks {
                 return;
             }
             // Compared by string equality with each ship's getChunkClaimDimension, so both must
-            // use the same id form.
-            String dimensionId = level.m_46472_().m_135782_().toString();
+            // use VS's id form: "minecraft:dimension:" followed by the level's location.
+            String dimensionId = "minecraft:dimension:" + level.m_46472_().m_135782_();
 
             // QueryableShipData is an Iterable of ship data across the level; prefer a
             // spatial intersection query when the build exposes it.

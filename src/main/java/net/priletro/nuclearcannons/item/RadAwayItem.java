@@ -1,6 +1,7 @@
 package net.priletro.nuclearcannons.item;
 
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -36,7 +37,8 @@ public class RadAwayItem extends Item {
         if (!level.f_46443_) {
             RadiationManager.addRad(player, -INSTANT_REMOVE);
             player.m_7292_(new MobEffectInstance(ModEffects.RADAWAY.get(), EFFECT_DURATION, 0, false, true, true));
-            player.m_5496_(SoundEvents.f_11911_, 0.8F, 1.0F);
+            level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
+                    SoundEvents.f_11911_, SoundSource.PLAYERS, 0.8F, 1.0F);
             if (!player.m_7500_()) {
                 stack.m_41774_(1);
             }

@@ -3,6 +3,7 @@ package net.priletro.nuclearcannons.item;
 import java.util.Locale;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
@@ -33,7 +34,9 @@ public class RadiationMeterItem extends Item {
             // gives about 1.0. From about 14.3 upward it is held at 1.45, and negative readings
             // count as 0.
             float pitch = (float) Mth.m_14008_(0.85D + Math.log1p(Math.max(0.0D, env)) * 0.22D, 0.85D, 1.45D);
-            player.m_5496_(ModSounds.GEIGER_CLICK.get(), 0.9F, pitch);
+            // Through the level, so the holder hears it too; the player's own playSound skips them.
+            level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
+                    ModSounds.GEIGER_CLICK.get(), SoundSource.PLAYERS, 0.9F, pitch);
         }
         return InteractionResultHolder.m_19092_(stack, level.f_46443_);
     }

@@ -40,9 +40,9 @@ public final class RadiationActions {
         @SubscribeEvent
         public void onWakeUp(PlayerWakeUpEvent event) {
             if (event.getEntity().m_9236_().f_46443_) return;
-            // wakeImmediately()  true  → left the bed early
-            //                   false → natural morning wake, i.e. a full night's sleep.
-            if (!event.wakeImmediately()) {
+            // The morning wake comes as (wakeImmediately false, updateLevel false); "Leave Bed" as
+            // (false, true). Only the first is a full night's sleep.
+            if (!event.wakeImmediately() && !event.updateLevel()) {
                 // addRad clamps at 0, so a sleeper with less than 20 rad ends at 0 rather than
                 // going negative.
                 RadiationManager.addRad(event.getEntity(), -SLEEP_REDUCE);

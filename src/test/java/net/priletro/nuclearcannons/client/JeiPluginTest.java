@@ -22,8 +22,7 @@ class JeiPluginTest {
 
     @Test
     void categoriesRecipesCatalystsAndLayout() {
-        ExampleHost.get();
-        JeiStandIn jei = JeiStandIn.start();
+        JeiStandIn jei = ExampleHost.get().jei;
         assertTrue(jei.plugins.stream().anyMatch(p -> p instanceof NuclearCannonsJeiPlugin));
         var smasher = NuclearCannonsJeiPlugin.SMASHER;
         var centrifuge = NuclearCannonsJeiPlugin.CENTRIFUGE;

@@ -10,15 +10,22 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.level.Level;
 import net.minecraftforge.example.ExampleHost;
 import net.priletro.nuclearcannons.init.ModEffects;
 import net.priletro.nuclearcannons.init.ModItems;
@@ -42,6 +49,23 @@ class RadiationItemsTest {
         return p;
     }
 
+    /** Uses the held item as the local player, whose client plays what the server sends it; returns what it played. */
+    static List<ResourceLocation> heardUsing(ServerPlayer p) {
+        Minecraft mc = Minecraft.getInstance();
+        ClientLevel oldLevel = mc.f_91073_, level = new ClientLevel(Level.f_46428_, 1L);
+        LocalPlayer oldPlayer = mc.f_91074_;
+        level.mirror(HOST.overworld);
+        mc.setClientWorld(level, new LocalPlayer(level, p.m_6302_()));
+        mc.m_91106_().clearPlayed();
+        try {
+            p.useItem(InteractionHand.MAIN_HAND);
+            return mc.m_91106_().played().stream().map(SoundInstance::m_7904_).toList();
+        } finally {
+            mc.setClientWorld(oldLevel, oldPlayer);
+            mc.m_91106_().clearPlayed();
+        }
+    }
+
     @AfterEach
     void leave() {
         JOINED.forEach(HOST.server.m_6846_()::removePlayer);
@@ -53,7 +77,7 @@ class RadiationItemsTest {
         ServerPlayer p = join(-90, 310, ModItems.RADIATION_METER.get());
         p.m_7292_(new MobEffectInstance(ModEffects.CONTAMINATION.get(), 600, 0));
         RadiationManager.setRad(p, 12);
-        p.useItem(InteractionHand.MAIN_HAND);
+        assertEquals(List.of(ModSounds.GEIGER_CLICK.get().m_11660_()), heardUsing(p)); // the holder hears it
         Component reading = p.messages.get(p.messages.size() - 1);
         assertEquals("Environment: 0.50 rad/s | You: 12.0 rad", reading.getString());
         ServerLevel.PlayedSound click = HOST.overworld.playedSounds.get(HOST.overworld.playedSounds.size() - 1);
@@ -67,7 +91,7 @@ class RadiationItemsTest {
         ServerPlayer p = join(-80, 310, ModItems.RADAWAY.get()), creative = join(-70, 310, ModItems.RADAWAY.get());
         creative.setGameMode(true, false);
         RadiationManager.setRad(p, 500);
-        p.useItem(InteractionHand.MAIN_HAND);
+        assertEquals(List.of(SoundEvents.f_11911_.m_11660_()), heardUsing(p));
         creative.useItem(InteractionHand.MAIN_HAND);
         assertEquals(100, RadiationManager.getRad(p));
         assertEquals(600, p.m_21124_(ModEffects.RADAWAY.get()).m_19557_());
@@ -96,11 +120,13 @@ class RadiationItemsTest {
         HOST.tick(32);
         assertEquals(34, RadiationManager.getRad(p), 1e-9);
 
-        p.m_6145_(true, true);
+        p.m_6145_(true, true); // woken early
         assertEquals(34, RadiationManager.getRad(p), 1e-9);
-        p.m_6145_(false, true);
+        p.m_6145_(false, true); // "Leave Bed"
+        assertEquals(34, RadiationManager.getRad(p), 1e-9);
+        p.m_6145_(false, false); // the morning wake
         assertEquals(14, RadiationManager.getRad(p), 1e-9);
-        p.m_6145_(false, true);
+        p.m_6145_(false, false);
         assertEquals(0, RadiationManager.getRad(p));
     }
 

@@ -16,6 +16,9 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.Position;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.TickTask;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -277,12 +280,14 @@ class ShellDetonationTest {
         }
         // Inside the reach (zone 6 + 10 = 114); the other within the query cube but past 114 from the centre.
         AABBd near = new AABBd(x + 10, -40, z - 5, x + 20, -30, z + 5), far = new AABBd(x + 90, -40, z + 90, x + 100, -30, z + 100);
+        AABBd nether = new AABBd(x - 20, -40, z - 5, x - 10, -30, z + 5); // as near, but a ship of another level
         ModList mods = ModList.get();
         try {
             for (String id : List.of("spore", "valkyrienskies", "mekanism")) mods.setLoaded(id, true);
             MekCommandStandIn.onRegisterCommands(new RegisterCommandsEvent(HOST.server.m_129892_().m_82094_()));
             VSGameUtilsKt.addShip(LEVEL, near);
             VSGameUtilsKt.addShip(LEVEL, far);
+            VSGameUtilsKt.addShip(new ServerLevel(HOST.server, ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("the_nether")), 1L), nether);
             int sources = MekCommandStandIn.SOURCES.size();
             detonateSmall(x, z);
             for (BlockPos p : organic) {
@@ -292,6 +297,7 @@ class ShellDetonationTest {
             assertTrue(organic.stream().anyMatch(p -> LEVEL.m_8055_(p).m_60713_(Blocks.f_50353_)));
             assertEquals(3, blastsIn(near)); // a 10-block ship: round(10 / 16) + 1, raised to 3
             assertEquals(0, blastsIn(far));
+            assertEquals(0, blastsIn(nether));
             // Radius 81 is under the 90-block step: the centre alone; fission's 309 keeps the 171 points with i²+j²+k² <= 11.
             assertEquals(sources + 1, MekCommandStandIn.SOURCES.size());
             assertEquals(9999, MekCommandStandIn.SOURCES.get(sources).magnitude());

@@ -1,6 +1,6 @@
 // Stand-in for Forge's mod loader and a game session: does Forge's part of the start for the mods on
 // the class path (constructs each @Mod class, fires registration, common and client setup, command
-// registration), makes a server with a flat overworld and a player, and runs server ticks.
+// registration, JEI's plugins), makes a server with a flat overworld and a player, and runs server ticks.
 package net.minecraftforge.example;
 
 import java.io.IOException;
@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.stream.Stream;
 
 import mekanism.common.command.MekCommandStandIn;
+import mezz.jei.library.JeiStandIn;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
@@ -43,6 +44,7 @@ public final class ExampleHost {
     public final MinecraftServer server;
     public final ServerLevel overworld;
     public final ServerPlayer player;
+    public final JeiStandIn jei;
     public final List<Object> mods = new ArrayList<>();
 
     /** Boots once per JVM (registries are global, as in the game) and returns the running host. */
@@ -75,6 +77,7 @@ public final class ExampleHost {
         FMLClientSetupEvent client = new FMLClientSetupEvent();
         modBus.post(client);
         client.runEnqueuedWork();
+        jei = JeiStandIn.start(); // JEI runs its plugins when the client starts
 
         server = new MinecraftServer();
         overworld = new ServerLevel(server, Level.f_46428_, 1L);
@@ -147,6 +150,7 @@ public final class ExampleHost {
                     .map(Object::toString).sorted().toList();
             if (!own.isEmpty()) System.out.println(registry.getRegistryKey().m_135782_() + " (" + own.size() + "): " + own);
         }
+        System.out.println("JEI categories: " + host.jei.categories.values().stream().map(c -> c.getTitle().getString()).toList());
         host.tick(ticks);
         System.out.println("Ran " + host.server.m_129921_() + " server ticks; game time " + host.overworld.m_46467_());
     }

@@ -89,30 +89,30 @@ public class ParticleEngine {
     /** How many particles of this type were asked for through createParticle, made or not. */
     public int requested(ParticleType<?> type) { return requested.getOrDefault(type, 0); }
 
-    /** Sprites named by assets/NS/particles/PATH.json when present, else the single sprite NS:particle/PATH. */
+    /**
+     * Sprites named by assets/NS/particles/PATH.json. As in the game, a sprite-set particle without that
+     * definition fails the resource load.
+     */
     private static SpriteSet spritesFor(ParticleType<?> type) {
         ResourceLocation id = ForgeRegistries.PARTICLE_TYPES.getKey(type);
-        String ns = id == null ? "minecraft" : id.m_135827_();
-        String path = id == null ? "unknown" : id.m_135815_();
         List<TextureAtlasSprite> sprites = new ArrayList<>();
-        try (InputStream in = ParticleEngine.class.getClassLoader()
-                .getResourceAsStream("assets/" + ns + "/particles/" + path + ".json")) {
-            if (in != null) {
-                String json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-                int start = json.indexOf('[', json.indexOf("\"textures\""));
-                int end = start < 0 ? -1 : json.indexOf(']', start);
-                if (start >= 0 && end > start) {
-                    Matcher m = TEXTURE.matcher(json.substring(start, end));
-                    while (m.find()) {
-                        String textureNs = m.group(1) == null ? "minecraft" : m.group(1).substring(0, m.group(1).length() - 1);
-                        sprites.add(new TextureAtlasSprite(new ResourceLocation(textureNs, "particle/" + m.group(2))));
-                    }
-                }
-            }
-        } catch (IOException ignored) {
-            // no sprite list: fall back to the single sprite below
+        String json = null;
+        try (InputStream in = id == null ? null : ParticleEngine.class.getClassLoader()
+                .getResourceAsStream("assets/" + id.m_135827_() + "/particles/" + id.m_135815_() + ".json")) {
+            if (in != null) json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException("Failed to load description for particle " + id, e);
         }
-        if (sprites.isEmpty()) sprites.add(new TextureAtlasSprite(new ResourceLocation(ns, "particle/" + path)));
+        int start = json == null ? -1 : json.indexOf('[', json.indexOf("\"textures\""));
+        int end = start < 0 ? -1 : json.indexOf(']', start);
+        if (start >= 0 && end > start) {
+            Matcher m = TEXTURE.matcher(json.substring(start, end));
+            while (m.find()) {
+                String textureNs = m.group(1) == null ? "minecraft" : m.group(1).substring(0, m.group(1).length() - 1);
+                sprites.add(new TextureAtlasSprite(new ResourceLocation(textureNs, "particle/" + m.group(2))));
+            }
+        }
+        if (sprites.isEmpty()) throw new IllegalStateException("Missing texture list for particle " + id);
         return new SpriteSet() {
             @Override
             public TextureAtlasSprite m_5819_(int age, int lifetime) {

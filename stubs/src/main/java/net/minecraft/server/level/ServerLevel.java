@@ -81,6 +81,17 @@ public class ServerLevel extends Level {
     public void m_6263_(net.minecraft.world.entity.player.Player except, double x, double y, double z, // playSound
                         net.minecraft.sounds.SoundEvent sound, net.minecraft.sounds.SoundSource source, float volume, float pitch) {
         playedSounds.add(new PlayedSound(except, x, y, z, sound, volume, pitch));
+        // Sent to each player in range but except, as the game's PlayerList.broadcast does; the local
+        // player's copy is played by the in-process client, as its packet handler does.
+        double range = volume > 1.0F ? 16.0 * volume : 16.0;
+        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
+        for (ServerPlayer p : m_6907_()) {
+            if (p == except || p.m_20275_(x, y, z) >= range * range) continue;
+            if (net.minecraftforge.fml.loading.FMLEnvironment.dist == net.minecraftforge.api.distmarker.Dist.CLIENT
+                    && mc.f_91073_ != null && mc.f_91074_ != null && p.m_6302_().equals(mc.f_91074_.m_6302_())) {
+                mc.f_91073_.m_6263_(mc.f_91074_, x, y, z, sound, source, volume, pitch);
+            }
+        }
     }
 
     /** Sends particles to every player within 32 blocks; returns how many players got them. */

@@ -8,6 +8,7 @@ import java.util.List;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.fml.ModList;
 import org.joml.primitives.AABBd;
+import org.joml.primitives.AABBdc;
 
 public final class VSGameUtilsKt {
     private static final List<Ship> SHIPS = new ArrayList<>();
@@ -20,9 +21,9 @@ public final class VSGameUtilsKt {
         return new Ships(ModList.get().isLoaded("valkyrienskies") ? List.copyOf(SHIPS) : List.of());
     }
 
-    /** Host-internal: adds a ship in the level's dimension occupying the given world box. */
+    /** Host-internal: adds a ship in the level's dimension (VS's id: "minecraft:dimension:" and the location) occupying the given world box. */
     public static Ship addShip(Level level, AABBd worldAabb) {
-        Ship ship = new Ship(SHIPS.size() + 1, level.m_46472_().m_135782_().toString(), worldAabb);
+        Ship ship = new Ship(SHIPS.size() + 1, "minecraft:dimension:" + level.m_46472_().m_135782_(), worldAabb);
         SHIPS.add(ship);
         return ship;
     }
@@ -40,10 +41,10 @@ public final class VSGameUtilsKt {
             this.ships = ships;
         }
 
-        public List<Ship> getIntersecting(AABBd box, String dimensionId) {
+        public List<Ship> getIntersecting(AABBdc box, String dimensionId) {
             List<Ship> hits = new ArrayList<>();
             for (Ship s : ships) {
-                if (s.dimension.equals(dimensionId) && s.worldAabb.intersectsAABB(box)) hits.add(s);
+                if (s.dimension.equals(dimensionId) && box.intersectsAABB(s.worldAabb)) hits.add(s);
             }
             return hits;
         }

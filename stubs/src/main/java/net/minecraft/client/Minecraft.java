@@ -21,6 +21,7 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
@@ -30,6 +31,7 @@ import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.loading.FMLEnvironment;
 
 public class Minecraft {
     private static Minecraft instance;
@@ -82,6 +84,11 @@ public class Minecraft {
     public void setPaused(boolean paused) { this.paused = paused; }
 
     public ForgeGui gui() { return gui; }
+
+    /** True when this client runs in-process and its local player is the one named (null names any player). */
+    public boolean isLocal(String playerName) {
+        return FMLEnvironment.dist == Dist.CLIENT && f_91074_ != null && (playerName == null || playerName.equals(f_91074_.m_6302_()));
+    }
 
     public Map<EntityType<?>, EntityRenderer<?>> entityRenderers() { return Collections.unmodifiableMap(renderers); }
 

@@ -86,9 +86,7 @@ public class ServerLevel extends Level {
         double range = volume > 1.0F ? 16.0 * volume : 16.0;
         net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
         for (ServerPlayer p : m_6907_()) {
-            if (p == except || p.m_20275_(x, y, z) >= range * range) continue;
-            if (net.minecraftforge.fml.loading.FMLEnvironment.dist == net.minecraftforge.api.distmarker.Dist.CLIENT
-                    && mc.f_91073_ != null && mc.f_91074_ != null && p.m_6302_().equals(mc.f_91074_.m_6302_())) {
+            if (p != except && p.m_20275_(x, y, z) < range * range && mc.f_91073_ != null && mc.isLocal(p.m_6302_())) {
                 mc.f_91073_.m_6263_(mc.f_91074_, x, y, z, sound, source, volume, pitch);
             }
         }

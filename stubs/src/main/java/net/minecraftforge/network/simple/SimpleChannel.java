@@ -14,8 +14,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.network.Connection;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.fml.loading.FMLEnvironment;
 import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 
@@ -49,11 +47,9 @@ public class SimpleChannel {
         msg.encoder.accept(message, buf);
         M copy = msg.decoder.apply(buf);
         SENT.add(copy);
-        if (direction != NetworkDirection.PLAY_TO_CLIENT || FMLEnvironment.dist != Dist.CLIENT
-                || Minecraft.getInstance().f_91074_ == null) return;
         // Only the copy sent to the local player's own connection reaches the in-process client.
-        if (manager != null && manager.playerName != null
-                && !manager.playerName.equals(Minecraft.getInstance().f_91074_.m_6302_())) return;
+        if (direction != NetworkDirection.PLAY_TO_CLIENT
+                || !Minecraft.getInstance().isLocal(manager == null ? null : manager.playerName)) return;
         NetworkEvent.Context context = new NetworkEvent.Context(null);
         msg.consumer.accept(copy, () -> context);
     }

@@ -52,8 +52,8 @@ public final class RadiationShielding {
         // For a distance under one block, there is nothing between the two points to sample.
         if (dist < 1.0) return 1.0;   // right at the center — nothing in between
 
-        // For example, a distance of 10 gives 20 steps. Points i = 1..19 are sampled, so the
-        // explosion and target positions themselves are never counted.
+        // For example, a distance of 10 gives 20 steps. Points i = 1..19 are sampled, and those in the
+        // explosion or target block are skipped, so those two blocks are never counted.
         int    steps        = (int) Math.ceil(dist / SAMPLE_STEP);
         double leadCount    = 0;
         double concreteCount = 0;
@@ -68,6 +68,8 @@ public final class RadiationShielding {
             int    y     = (int) Math.floor(explosionPos.m_123342_() + dy * t);
             int    z     = (int) Math.floor(explosionPos.m_123343_() + dz * t);
             pos.m_122178_(x, y, z);
+            // A sample that floors into either end block is not between them.
+            if (pos.equals(explosionPos) || pos.equals(targetPos)) continue;
             BlockState state = level.m_8055_(pos);
 
             // Each sample is counted in at most one class, checked in the order lead, concrete,

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 import rbasamoyai.createbigcannons.index.CBCMunitionPropertiesHandlers;
 import rbasamoyai.createbigcannons.munitions.config.MunitionPropertiesHandler;
 
-/** Jobs 1 and 2: loading through the example host's boot, and the creative tab. */
+/** Loading through the example host's boot, and the creative tab. */
 class LoadingTest {
 
     private static long own(IForgeRegistry<?> registry) {

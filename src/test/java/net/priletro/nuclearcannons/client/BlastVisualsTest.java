@@ -30,7 +30,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 29: blast packets sent through the channel drive NukeClientFx over client ticks. */
+/** Blast packets sent through the channel drive NukeClientFx over client ticks. */
 class BlastVisualsTest {
     private static final ExampleHost HOST = ExampleHost.get();
     private static final Minecraft MC = Minecraft.getInstance();

@@ -16,7 +16,7 @@ import net.priletro.nuclearcannons.client.particle.CloudSpriteParticle;
 import net.priletro.nuclearcannons.init.ModParticles;
 import org.junit.jupiter.api.Test;
 
-/** Job 30: the four cloud sprite particles, made by their registered providers, tick until their life ends. */
+/** The four cloud sprite particles, made by their registered providers, tick until their life ends. */
 class CloudParticlesTest {
 
     @Test

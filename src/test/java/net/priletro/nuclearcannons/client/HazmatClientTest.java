@@ -18,7 +18,7 @@ import net.minecraftforge.example.ExampleHost;
 import net.priletro.nuclearcannons.init.ModItems;
 import org.junit.jupiter.api.Test;
 
-/** Job 18, client part: the hazmat suit's baked models per slot and the helmet's visor overlay. */
+/** The hazmat suit's baked models per slot and the helmet's visor overlay. */
 class HazmatClientTest {
     private static final Minecraft MC = Minecraft.getInstance();
 

@@ -17,7 +17,7 @@ import net.priletro.nuclearcannons.init.ModItems;
 import net.priletro.nuclearcannons.machine.ProcessingRecipe;
 import org.junit.jupiter.api.Test;
 
-/** Job 28: JEI finds the plugin, which registers the two machine categories, recipes and catalysts. */
+/** JEI finds the plugin, which registers the two machine categories, recipes and catalysts. */
 class JeiPluginTest {
 
     @Test

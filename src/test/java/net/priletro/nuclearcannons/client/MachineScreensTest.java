@@ -28,7 +28,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 27 and the canister screen: opened through blocks and item, drawn from synced menu data. */
+/** The machine screens and the canister screen: opened through blocks and item, drawn from synced menu data. */
 class MachineScreensTest {
     private static final ExampleHost HOST = ExampleHost.get();
     private static final Minecraft MC = Minecraft.getInstance();

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Issue 6: /radiation through the server's dispatcher, as a player or the console types it (z 380). */
+/** /radiation through the server's dispatcher, as a player or the console types it (z 380). */
 class RadiationCommandTest {
     static final ExampleHost HOST = ExampleHost.get();
     final Commands commands = HOST.server.m_129892_();

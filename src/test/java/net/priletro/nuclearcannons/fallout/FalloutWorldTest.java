@@ -27,7 +27,7 @@ import net.priletro.nuclearcannons.radiation.RadiationWorldDecay;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 9, 10 and 11: fallout zones, chunk radiation and the wasteland biome, x -21000..-19000, z near 0. */
+/** Fallout zones, chunk radiation and the wasteland biome, x -21000..-19000, z near 0. */
 class FalloutWorldTest {
     static final ExampleHost HOST = ExampleHost.get();
     static final ServerLevel LEVEL = HOST.overworld;

@@ -18,7 +18,7 @@ import net.priletro.nuclearcannons.init.ModItems;
 import net.priletro.nuclearcannons.radiation.RadiationManager;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 19 (hammer) and 20 (radiation-safe canister, used by a player at x 20080, z 0). */
+/** The hammer and the radiation-safe canister, used by a player at x 20080, z 0. */
 class HammerCanisterTest {
 
     @Test

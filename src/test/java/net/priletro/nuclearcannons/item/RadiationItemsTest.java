@@ -34,7 +34,7 @@ import net.priletro.nuclearcannons.radiation.RadiationManager;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 3, 12, 13 and 14: tooltips, radiation meter, RadAway, milk and sleep, in x -100..100, z 300..400. */
+/** Tooltips, radiation meter, RadAway, milk and sleep, in x -100..100, z 300..400. */
 class RadiationItemsTest {
     static final ExampleHost HOST = ExampleHost.get();
     static final List<ServerPlayer> JOINED = new ArrayList<>();

@@ -54,7 +54,7 @@ import org.valkyrienskies.mod.common.VSGameUtilsKt;
 import rbasamoyai.createbigcannons.munitions.big_cannon.SimpleShellBlock;
 import spore.SporeStandIn;
 
-/** Jobs 4, 5, 6 (the shells fired and detonated) and 31-33 (Spore, Valkyrien Skies, Mekanism). Region x 100000..110000. */
+/** The shells fired and detonated, with Spore, Valkyrien Skies and Mekanism loaded or not. Region x 100000..110000. */
 class ShellDetonationTest {
     /** Fission tuning with a 30-block reach: the zone radii fall to their floors (50, 80), fallout radius 81. */
     static final NukeProfile SMALL = new NukeProfile("fission", "atomic_explosion", 4000, 30, 2520, 3570, 0.9f, 1.9f, 40, 35, false);

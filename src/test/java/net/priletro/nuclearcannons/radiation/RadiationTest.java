@@ -25,7 +25,7 @@ import net.priletro.nuclearcannons.init.ModItems;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 7, 8, 15 and 17: radiation on living things through the server loop, x -100..100, z 200..400. */
+/** Radiation on living things through the server loop, x -100..100, z 200..400. */
 class RadiationTest {
     static final ExampleHost HOST = ExampleHost.get();
     static final List<ServerPlayer> JOINED = new ArrayList<>();

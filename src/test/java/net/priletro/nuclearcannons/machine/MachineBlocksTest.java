@@ -1,7 +1,7 @@
 package net.priletro.nuclearcannons.machine;
 
 import static net.priletro.nuclearcannons.init.ModBlocks.*;
-import static net.priletro.nuclearcannons.machine.MachineJobsTest.MachineWorld.*;
+import static net.priletro.nuclearcannons.machine.MachineBlocksTest.MachineWorld.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.*;
@@ -32,10 +32,10 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 21 to 26 through the registered blocks, placed, used and ticked by the server loop; then the rules they
+ * The machines, cable and battery bank through the registered blocks, placed, used and ticked by the server loop; then the rules they
  * rest on: energy limits and balance, recipe identity across ticks, a gamble's saved roll, quick-move ranges.
  */
-class MachineJobsTest {
+class MachineBlocksTest {
     private final MachineWorld w = new MachineWorld();
 
     @AfterEach

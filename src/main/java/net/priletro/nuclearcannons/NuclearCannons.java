@@ -208,12 +208,12 @@ public class NuclearCannons {
          * placeholders, so their count must match the language file.
          */
         private static void usage(ItemTooltipEvent event, String key, Object... args) {
-            event.getToolTip().add(net.minecraft.network.chat.Component.m_237110_(key, args).m_130940_(net.minecraft.ChatFormatting.GRAY));
+            event.getToolTip().add(Component.m_237110_(key, args).m_130940_(net.minecraft.ChatFormatting.GRAY));
         }
 
         @SubscribeEvent
         public void onItemTooltip(ItemTooltipEvent event) {
-            net.minecraft.world.item.ItemStack stack = event.getItemStack();
+            ItemStack stack = event.getItemStack();
             net.minecraft.world.item.Item item = stack.m_41720_();
 
             // Radiation emitted by this item
@@ -224,7 +224,7 @@ public class NuclearCannons {
                 net.minecraft.ChatFormatting color = singleRad >= 1.0
                         ? net.minecraft.ChatFormatting.RED
                         : net.minecraft.ChatFormatting.YELLOW;
-                event.getToolTip().add(net.minecraft.network.chat.Component
+                event.getToolTip().add(Component
                         .m_237110_("item.nuclear_cannons.tooltip.rad_rate", String.format(Locale.ROOT, "%.2f", singleRad))
                         .m_130940_(color));
             }
@@ -233,7 +233,7 @@ public class NuclearCannons {
             if (item instanceof AntiRadiationArmor armor) {
                 double resist = RadiationManager.getArmorPieceResistance(armor.m_266204_().m_266308_());
                 if (resist > 0.0) {
-                    event.getToolTip().add(net.minecraft.network.chat.Component
+                    event.getToolTip().add(Component
                             .m_237110_("item.nuclear_cannons.tooltip.rad_resistance",
                                     String.format(Locale.ROOT, "%.0f%%", resist * 100.0))
                             .m_130940_(net.minecraft.ChatFormatting.AQUA));
@@ -274,7 +274,7 @@ public class NuclearCannons {
             } else if (item == ModItems.DIRTY_SHELL.get()) {
                 // The dirty shell figures are literals here, not read from a NukeProfile, so
                 // changing its blast settings elsewhere does not change this tooltip.
-                event.getToolTip().add(net.minecraft.network.chat.Component
+                event.getToolTip().add(Component
                         .m_237110_("item.nuclear_cannons.tooltip.dirty_shell.stats",
                                 fmt0(40.0),
                                 6)
@@ -283,7 +283,7 @@ public class NuclearCannons {
         }
 
         private static void addShellStats(ItemTooltipEvent event, NukeProfile profile) {
-            event.getToolTip().add(net.minecraft.network.chat.Component
+            event.getToolTip().add(Component
                     .m_237110_("item.nuclear_cannons.tooltip.shell.stats",
                             fmt0(NukeProfiles.craterRadius(profile)),
                             fmt0(NukeProfiles.scorchedRadius(profile)),

@@ -3,7 +3,6 @@ package net.priletro.nuclearcannons.client;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.renderer.ItemBlockRenderTypes;
 import net.minecraft.client.renderer.RenderType;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
@@ -21,14 +20,10 @@ import net.priletro.nuclearcannons.client.machine.BatteryScreen;
 import net.priletro.nuclearcannons.client.machine.GeneratorScreen;
 import net.priletro.nuclearcannons.client.machine.MachineScreen;
 import net.priletro.nuclearcannons.client.particle.CloudSpriteParticle;
-import net.priletro.nuclearcannons.container.CanisterMenu;
 import net.priletro.nuclearcannons.init.ModBlocks;
 import net.priletro.nuclearcannons.init.ModEntities;
 import net.priletro.nuclearcannons.init.ModMenus;
 import net.priletro.nuclearcannons.init.ModParticles;
-import net.priletro.nuclearcannons.machine.BatteryMenu;
-import net.priletro.nuclearcannons.machine.GeneratorMenu;
-import net.priletro.nuclearcannons.machine.MachineMenu;
 
 import rbasamoyai.createbigcannons.munitions.big_cannon.BigCannonProjectileRenderer;
 
@@ -39,10 +34,6 @@ public final class ClientSetup {
 	 */
 	private ClientSetup() {}
 
-	/**
-	 * Silences the unchecked casts of the menu registry entries to their typed MenuType below.
-	 */
-	@SuppressWarnings({"unchecked", "rawtypes"})
 	@Mod.EventBusSubscriber(modid = "nuclear_cannons", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 	public static class ModBusEvents {
 		/** The same cannon renderer Create: Big Cannons uses for its big cannon shells. */
@@ -67,13 +58,13 @@ public final class ClientSetup {
 			// FMLClientSetupEvent runs off the main thread; screen and render-layer registration
 			// is deferred to it through enqueueWork.
 			event.enqueueWork(() -> {
-				MenuScreens.m_96206_((MenuType<MachineMenu>) ModMenus.MACHINE.get(),
+				MenuScreens.m_96206_(ModMenus.MACHINE.get(),
 					(menu, inventory, title) -> new MachineScreen(menu, inventory, title));
-				MenuScreens.m_96206_((MenuType<GeneratorMenu>) ModMenus.GENERATOR.get(),
+				MenuScreens.m_96206_(ModMenus.GENERATOR.get(),
 					(menu, inventory, title) -> new GeneratorScreen(menu, inventory, title));
-				MenuScreens.m_96206_((MenuType<BatteryMenu>) ModMenus.BATTERY.get(),
+				MenuScreens.m_96206_(ModMenus.BATTERY.get(),
 					(menu, inventory, title) -> new BatteryScreen(menu, inventory, title));
-				MenuScreens.m_96206_((MenuType<CanisterMenu>) ModMenus.CANISTER.get(),
+				MenuScreens.m_96206_(ModMenus.CANISTER.get(),
 					(menu, inventory, title) -> new CanisterScreen(menu, inventory, title));
 				// Uranium glass is translucent, so it is rendered in the translucent layer.
 				ItemBlockRenderTypes.setRenderLayer(ModBlocks.URANIUM_GLASS.get(), RenderType.m_110466_());

@@ -206,8 +206,8 @@ public final class NukeClientFx {
 			double mult = 2.0 * (1.0 - t / HBM_SHAKE_TICKS)
 				* blast.shakeStrength(mc.f_91074_.m_146892_());
 			// Each sine is clipped to ±0.7, so one blast at mult 2 moves up to 21 across and 4.2
-			// down, matching the caps below.
-			dx += Mth.m_14008_(Math.sin(t * 1), -0.7, 0.7) * 15.0 * mult;
+			// up or down; the caps below hold several blasts to 21 and 5.
+			dx += Mth.m_14008_(Math.sin(t), -0.7, 0.7) * 15.0 * mult;
 			dy += Mth.m_14008_(Math.sin(t * 0.5 + 2.0), -0.7, 0.7) * 3.0 * mult;
 		}
 		event.getGuiGraphics().m_280168_().m_85837_(

@@ -25,7 +25,7 @@ public final class SporeIntegration {
             ModList.get() != null && ModList.get().isLoaded("spore");
 
     /** Spore block ids (without the {@code spore:} namespace) treated as organic. */
-    private static final Set<String> ORGANIC = new HashSet<>(Arrays.asList(new String[]{"blomfung", "bloomfung2",
+    private static final Set<String> ORGANIC = new HashSet<>(Arrays.asList("blomfung", "bloomfung2",
             "glowshroom", "fungal_roots", "fungal_stem", "fungal_stem_sapling", "fungal_stem_top",
             "hanging_fungal_stem", "underwater_fungal_stem", "underwater_fungal_stem_top", "fungal_clamp",
             "fungal_shell", "growth_mycelium", "growths_big", "growths_small", "wall_growths", "wall_growths_big",
@@ -35,7 +35,7 @@ public final class SporeIntegration {
             "frozen_remains", "gastric_biomass_block", "hand", "heart_block", "heart_pie", "hive_spawn",
             "innards_block", "lungs", "membrane_block", "organite", "overgrown_spawner", "poisoning_lump", "remains",
             "rooted_biomass", "rooted_mycelium", "rotten_scraps", "sicken_biomass_block", "vocals", "wall_remains",
-            "zoaholic", "cooked_torso", "rotten_log", "rotten_planks", "rotten_slab", "rotten_stair"}));
+            "zoaholic", "cooked_torso", "rotten_log", "rotten_planks", "rotten_slab", "rotten_stair"));
 
     private SporeIntegration() {}
 

@@ -43,7 +43,7 @@ public final class DirtyBombExplosion {
 
         // Contamination zone and radiation cloud.
         FalloutZoneManager.add(sl, new Vec3(x, y, z),
-                DirtyBombExplosion.CONTAMINATION_RADIUS, DirtyBombExplosion.CONTAMINATION_DURATION,
+                CONTAMINATION_RADIUS, CONTAMINATION_DURATION,
                 0, false);
         // The cloud is seeded at the block position center, while the zone uses the raw impact
         // point.

@@ -55,10 +55,7 @@ public class NukeCraterGenerator {
     private static final int RING_COUNT = 8;
 
     private static final float ZONE_3_DAMAGE = 88_888_888.0f; // Vaporization (center)
-    /**
-     * 88_88f is 8888.
-     */
-    private static final float ZONE_4_DAMAGE = 88_88f;        // Extreme damage
+    private static final float ZONE_4_DAMAGE = 8_888f;        // Extreme damage
     private static final float ZONE_5_DAMAGE = 500f;          // Severe damage (Fire)
     private static final float ZONE_6_DAMAGE = 100f;          // Moderate damage (Fire)
     private static final float FIRE_DURATION = 400f;          // 20 seconds
@@ -611,8 +608,8 @@ public class NukeCraterGenerator {
     }
 
     private void removeItemsInRadiusBatched(BlockPos center, int radius) {
-        net.minecraft.world.phys.AABB box = new net.minecraft.world.phys.AABB(center).m_82400_(radius);
-        for (net.minecraft.world.entity.item.ItemEntity item : level.m_45976_(net.minecraft.world.entity.item.ItemEntity.class, box)) {
+        AABB box = new AABB(center).m_82400_(radius);
+        for (ItemEntity item : level.m_45976_(ItemEntity.class, box)) {
             item.m_146870_();
         }
     }
@@ -739,9 +736,8 @@ public class NukeCraterGenerator {
 
         // Each call handles one radial band [currentStart, currentEnd], 4 blocks wide. For a start
         // of 17 and an end of 130, the calls cover 17..21, 21..25, and so on.
-        int done = startRadius + offsetRef[0];
-        int currentStart = done;
-        int currentEnd = Math.min(done + stepSize, endRadius);
+        int currentStart = startRadius + offsetRef[0];
+        int currentEnd = Math.min(currentStart + stepSize, endRadius);
 
         int centerX = center.m_123341_();
         int centerZ = center.m_123343_();
@@ -1176,13 +1172,12 @@ public class NukeCraterGenerator {
         if (eyeDistSq < 0.01) return true;
 
         Vec3 direction = targetPos.m_82546_(startPos).m_82541_();
-        double maxDistSq = eyeDistSq;
         Vec3 currentPos = startPos;
         int safety = 0;
 
         // After 50 weak blocks in a row, the entity counts as exposed.
         while (safety++ < 50) {
-            if (currentPos.m_82557_(startPos) >= maxDistSq) return true;
+            if (currentPos.m_82557_(startPos) >= eyeDistSq) return true;
 
             ClipContext context = new ClipContext(currentPos, targetPos,
                     ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, entity);
@@ -1260,7 +1255,7 @@ public class NukeCraterGenerator {
 
         double z5 = z4 + 12;
         double z6 = z4 + 24;
-        final double r3Sq = z3 * z3, r4Sq = z4 * z4, r5Sq = z5 * z5, r6Sq = z6 * z6;
+        final double r6Sq = z6 * z6;
         final Vec3 explosionCenter = new Vec3(center.m_123341_() + 0.5, center.m_123342_() + 0.5, center.m_123343_() + 0.5);
 
         for (int i = startIndex; i < endIndex; i++) {
@@ -1342,10 +1337,10 @@ public class NukeCraterGenerator {
      * Only ItemEntity instances within the box around center are affected.
      */
     private void cleanupItems(BlockPos center, double radius) {
-        net.minecraft.world.phys.AABB area = new net.minecraft.world.phys.AABB(center)
+        AABB area = new AABB(center)
                 .m_82377_(radius, 100.0, radius);
-        for (net.minecraft.world.entity.item.ItemEntity item :
-                level.m_45976_(net.minecraft.world.entity.item.ItemEntity.class, area)) {
+        for (ItemEntity item :
+                level.m_45976_(ItemEntity.class, area)) {
             item.m_146870_();
         }
     }

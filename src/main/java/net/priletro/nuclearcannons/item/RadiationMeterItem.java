@@ -28,7 +28,7 @@ public class RadiationMeterItem extends Item {
             // Locale.ROOT keeps a dot as the decimal separator. The environment reading shows two
             // decimals and the player's own value one.
             Component reading = Component.m_237110_("item.nuclear_cannons.radiation_meter.reading",
-                    new Object[]{String.format(Locale.ROOT, "%.2f", env), String.format(Locale.ROOT, "%.1f", rad)});
+                    String.format(Locale.ROOT, "%.2f", env), String.format(Locale.ROOT, "%.1f", rad));
             player.m_5661_(reading, true);
             // Pitch rises with the log of the reading. An env of 0 gives 0.85 and an env of 1
             // gives about 1.0. From about 14.3 upward it is held at 1.45, and negative readings

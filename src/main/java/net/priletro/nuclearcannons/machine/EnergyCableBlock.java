@@ -57,7 +57,7 @@ public class EnergyCableBlock extends BaseEntityBlock {
         super(properties);
         // Every side starts unconnected until placement or an update computes the real flags.
         BlockState state = this.f_49792_.m_61090_();
-        for (BooleanProperty property : CONNECTION_PROPERTIES.values()) state = state.m_61124_(property, Boolean.valueOf(false));
+        for (BooleanProperty property : CONNECTION_PROPERTIES.values()) state = state.m_61124_(property, false);
         m_49959_(state);
     }
 

@@ -6,7 +6,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.Position;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.priletro.nuclearcannons.explosion.AtomicExplosion;
@@ -38,7 +37,7 @@ public class FusionShellProjectile extends FuzedBigCannonProjectile {
     public BlockState getRenderedBlockState() {
         // Always the fusion shell block's default state with facing set to NORTH, whatever
         // direction the shell is flying.
-        return (BlockState)((Block)ModBlocks.FUSION_SHELL.get()).m_49966_().m_61124_(BlockStateProperties.f_61372_, Direction.NORTH);
+        return ModBlocks.FUSION_SHELL.get().m_49966_().m_61124_(BlockStateProperties.f_61372_, Direction.NORTH);
     }
     @Override
     @Nonnull

@@ -26,9 +26,7 @@ public class CanisterScreen extends AbstractContainerScreen<CanisterMenu> {
 
     @Override
     protected void m_7286_(GuiGraphics g, float partialTick, int mouseX, int mouseY) {
-        int x = this.f_97735_;
-        int y = this.f_97736_;
-        g.m_280218_(TEXTURE, x, y, 0, 0, this.f_97726_, this.f_97727_);
+        g.m_280218_(TEXTURE, this.f_97735_, this.f_97736_, 0, 0, this.f_97726_, this.f_97727_);
     }
 
     @Override

@@ -13,7 +13,6 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.texture.OverlayTexture;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvents;
@@ -45,12 +44,12 @@ public class MushroomCloudParticle extends Particle {
     // ------------------------------------------------------------------
     // Tuning constants
     // ------------------------------------------------------------------
-    private static final int   BALL_FOR                 = 10;
+    private static final int   FIREBALL_TICKS           = 10;
     /**
      * Ticks at the end of the lifetime over which alpha falls to zero; sub-particle spawning has
      * stopped by then.
      */
-    private static final int   FADE_SPEED              = 10;
+    private static final int   FADE_TICKS              = 10;
     private static final float LIFETIME_MULTIPLIER      = 3.5F;
 
     /** Hard cap on how many FIREBALL particles a single tick can emit. */
@@ -143,12 +142,12 @@ public class MushroomCloudParticle extends Particle {
                     SoundEvents.f_11913_, SoundSource.AMBIENT, 12.0f, 0.4f, false);
         }
 
-        // Spawns from tick BALL_FOR until FADE_SPEED ticks before the end; with a lifetime of 467
+        // Spawns from tick FIREBALL_TICKS until FADE_TICKS ticks before the end; with a lifetime of 467
         // that is ticks 10 to 456.
-        if (this.f_107224_ >= BALL_FOR && this.f_107224_ < this.f_107225_ - FADE_SPEED) {
+        if (this.f_107224_ >= FIREBALL_TICKS && this.f_107224_ < this.f_107225_ - FADE_TICKS) {
             // t rises from 0 to just under 1 across the window. log(1+t)*2 reaches about 1.39, so
             // the spread grows from 4*scale to about 20.6*scale, fastest early on.
-            float t          = (float)(this.f_107224_ - BALL_FOR) / (this.f_107225_ - BALL_FOR);
+            float t          = (float)(this.f_107224_ - FIREBALL_TICKS) / (this.f_107225_ - FIREBALL_TICKS);
             float mapped     = (float) Math.log(1.0f + t) * 2.0f;
             float spawnSpread = (12.0f * mapped + 4.0f) * scale;
 
@@ -168,7 +167,7 @@ public class MushroomCloudParticle extends Particle {
                         this.f_107223_.m_188501_() - 0.5f,
                         this.f_107223_.m_188501_() - 0.5f
                 ).m_82490_(2.34f);
-                this.f_107208_.m_7106_((ParticleOptions) ModParticles.CLOUD_SMOKE.get(),
+                this.f_107208_.m_7106_(ModParticles.CLOUD_SMOKE.get(),
                         at.f_82479_, at.f_82480_, at.f_82481_,
                         vel.f_82479_, vel.f_82480_, vel.f_82481_);
             }
@@ -181,7 +180,7 @@ public class MushroomCloudParticle extends Particle {
                         (-0.6f + this.f_107223_.m_188501_() * 0.5f) * spawnSpread * 0.1f,
                         (this.f_107223_.m_188501_() - 0.5f) * spawnSpread
                 ).m_82520_(this.f_107212_, this.f_107213_, this.f_107214_);
-                this.f_107208_.m_7106_((ParticleOptions) ModParticles.FIREBALL.get(),
+                this.f_107208_.m_7106_(ModParticles.FIREBALL.get(),
                         at.f_82479_, at.f_82480_, at.f_82481_,
                         0.0, 0.0, 0.0);
             }
@@ -221,13 +220,13 @@ public class MushroomCloudParticle extends Particle {
         POSE.m_85841_(-scale, -scale, scale);
 
         MultiBufferSource.BufferSource buffers = Minecraft.m_91087_().m_91269_().m_110104_();
-        // The fireball part shows only before BALL_FOR, the same tick at which sub-particle
+        // The fireball part shows only before FIREBALL_TICKS, the same tick at which sub-particle
         // spawning begins.
-        model.hideFireball(this.f_107224_ >= BALL_FOR);
+        model.hideFireball(this.f_107224_ >= FIREBALL_TICKS);
 
-        // Clamped at 0, so before BALL_FOR t is 0, anim is 0 and the glow is full. partialTick
+        // Clamped at 0, so before FIREBALL_TICKS t is 0, anim is 0 and the glow is full. partialTick
         // smooths growth between ticks.
-        float t        = Math.max(0.0f, this.f_107224_ - BALL_FOR + partialTick) / (this.f_107225_ - BALL_FOR);
+        float t        = Math.max(0.0f, this.f_107224_ - FIREBALL_TICKS + partialTick) / (this.f_107225_ - FIREBALL_TICKS);
         float mapped   = (float) Math.log(1.0f + t) * 2.0f;
         // Caps growth softly near 1: mapped 0.5 stays 0.5, and mapped 1.39 near the end gives
         // about 0.99.
@@ -237,8 +236,8 @@ public class MushroomCloudParticle extends Particle {
         float glowAnim = (mapped < 1.0f) ? (1.0f - mapped) : 0.0f;
 
         int   left  = this.f_107225_ - this.f_107224_;
-        // The last FADE_SPEED ticks fade linearly: 5 ticks left gives alpha 0.5.
-        float alpha = (left <= FADE_SPEED) ? (left / (float) FADE_SPEED) : 1.0f;
+        // The last FADE_TICKS ticks fade linearly: 5 ticks left gives alpha 0.5.
+        float alpha = (left <= FADE_TICKS) ? (left / (float) FADE_TICKS) : 1.0f;
 
         model.animateParticle(this.f_107224_, anim, partialTick);
 

@@ -68,7 +68,7 @@ public final class AtomicExplosion {
         server.m_129783_().m_8606_(CLEAR_WEATHER_TICKS, 0, false, false);
 
         // Reset rain and thunder levels and notify the players of each dimension.
-        PlayerList packets = server.m_6846_();
+        PlayerList playerList = server.m_6846_();
         // The three packets are built once and reused for every qualifying level.
         ClientboundGameEventPacket stopRain = new ClientboundGameEventPacket(
                 ClientboundGameEventPacket.f_132155_, 0.0F);
@@ -82,9 +82,9 @@ public final class AtomicExplosion {
 
             level.m_46734_(0.0F);
             level.m_46707_(0.0F);
-            packets.m_11270_(stopRain, level.m_46472_());
-            packets.m_11270_(noRain, level.m_46472_());
-            packets.m_11270_(noThunder, level.m_46472_());
+            playerList.m_11270_(stopRain, level.m_46472_());
+            playerList.m_11270_(noRain, level.m_46472_());
+            playerList.m_11270_(noThunder, level.m_46472_());
         }
     }
 

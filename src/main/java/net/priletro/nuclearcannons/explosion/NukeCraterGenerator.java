@@ -521,7 +521,7 @@ public class NukeCraterGenerator {
                                 Block craterFill, RandomSource random, Block wasteLog, Block wastePlanks,
                                 Block burnedGrass, long startTime) {
 
-        processAllRingsBatched(
+        processCraterBlocksBatched(
                 center,
                 rings,
                 allCraterBlocks,
@@ -533,14 +533,14 @@ public class NukeCraterGenerator {
         );
 
         // Runs as soon as the block batches have been queued, before any of them executes.
-        removeItemsInRadiusBatched(center, (int) profile.maxRayDistance() + 20);
+        removeItemsInRadius(center, (int) profile.maxRayDistance() + 20);
 
         // The logged time stops here, so it leaves out the block batches still queued.
         NuclearCannons.LOGGER.info("[NUCLEAR_CANNONS_CRATER] Generation complete! Time: " +
                 (System.currentTimeMillis() - startTime) + "ms | Total Rays: " + profile.totalRays());
     }
 
-    private void processAllRingsBatched(BlockPos center, List<Set<BlockPos>> rings, Set<BlockPos> allCraterBlocks,
+    private void processCraterBlocksBatched(BlockPos center, List<Set<BlockPos>> rings, Set<BlockPos> allCraterBlocks,
                                         Block craterFill, RandomSource random, Block wasteLog, Block wastePlanks,
                                         Block burnedGrass) {
         MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
@@ -607,7 +607,7 @@ public class NukeCraterGenerator {
         }
     }
 
-    private void removeItemsInRadiusBatched(BlockPos center, int radius) {
+    private void removeItemsInRadius(BlockPos center, int radius) {
         AABB box = new AABB(center).m_82400_(radius);
         for (ItemEntity item : level.m_45976_(ItemEntity.class, box)) {
             item.m_146870_();

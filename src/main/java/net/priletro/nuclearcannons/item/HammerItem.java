@@ -32,11 +32,11 @@ public class HammerItem extends Item {
      */
     @Override
     public ItemStack getCraftingRemainingItem(ItemStack stack) {
-        ItemStack retval = stack.m_41777_();
-        retval.m_41721_(stack.m_41773_() + 1);
-        if (retval.m_41773_() >= retval.m_41776_())
+        ItemStack remainder = stack.m_41777_();
+        remainder.m_41721_(stack.m_41773_() + 1);
+        if (remainder.m_41773_() >= remainder.m_41776_())
             return ItemStack.f_41583_;
-        return retval;
+        return remainder;
     }
 
     @Override

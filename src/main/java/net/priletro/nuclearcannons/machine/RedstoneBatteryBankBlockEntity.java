@@ -63,12 +63,12 @@ public class RedstoneBatteryBankBlockEntity extends BlockEntity implements MenuP
     private int outRate = 0;
 
     // Client-mirrored data slots; each 32-bit value is split across two 16-bit slots.
-    private int clientLo = 0;
+    private int clientEnergyLo = 0;
     /**
      * Raw 16-bit halves as received; they are only joined when read, so each half can arrive in
      * any order.
      */
-    private int clientHi = 0;
+    private int clientEnergyHi = 0;
     private int clientCapLo;
     private int clientCapHi;
     private int clientInRate = 0;
@@ -87,7 +87,7 @@ public class RedstoneBatteryBankBlockEntity extends BlockEntity implements MenuP
             boolean client = isClientSide();
             // On the client this reassembles the synced halves. On the server, or while f_58857_
             // is null, it reads the live storage.
-            int stored = client ? combine(clientLo, clientHi) : energy.getEnergyStored();
+            int stored = client ? combine(clientEnergyLo, clientEnergyHi) : energy.getEnergyStored();
             int cap = client ? combine(clientCapLo, clientCapHi) : capacity;
             return switch (index) {
                 case 0 -> stored & 0xFFFF;
@@ -105,8 +105,8 @@ public class RedstoneBatteryBankBlockEntity extends BlockEntity implements MenuP
         @Override
         public void m_8050_(int index, int value) {
             switch (index) {
-                case 0 -> clientLo = value;
-                case 1 -> clientHi = value;
+                case 0 -> clientEnergyLo = value;
+                case 1 -> clientEnergyHi = value;
                 case 2 -> clientCapLo = value;
                 case 3 -> clientCapHi = value;
                 // Replaces one half and keeps the other, so a rate is correct once both halves of

@@ -36,13 +36,13 @@ public final class BlastPlume {
 		if (mushroom != null) mushroom.close();
 	}
 
-	public void tick(ClientLevel level, int age, Vec3 viewer, ParticleStatus setting, boolean walkStreaming) {
+	public void tick(ClientLevel level, int age, Vec3 viewer, ParticleStatus setting, boolean busy) {
 		double distance = origin.m_82554_(viewer);
-		// Detail factors multiply together. For example, beyond 320 blocks on DECREASED while walk
-		// streaming: 0.49 * 0.7 * 0.63 ≈ 0.216.
+		// Detail factors multiply together. For example, beyond 320 blocks on DECREASED while busy:
+		// 0.49 * 0.7 * 0.63 ≈ 0.216.
 		double distanceScale = distance > 320.0 ? 0.49 : distance > 160.0 ? 0.72 : 1.0;
 		double settingScale = setting == ParticleStatus.MINIMAL ? 0.40 : setting == ParticleStatus.DECREASED ? 0.7 : 1.0;
-		double detail = distanceScale * settingScale * (walkStreaming ? 0.63 : 1.0);
+		double detail = distanceScale * settingScale * (busy ? 0.63 : 1.0);
 		boolean fireBallActive = age <= (visual == BlastVisual.DIRTY ? 7 : 14);
 		if (fireBallActive) {
 			// The first tick doubles the burst. At detail 0.216 that is 5 particles on age 1 and 2

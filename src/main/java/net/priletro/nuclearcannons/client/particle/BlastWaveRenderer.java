@@ -66,8 +66,8 @@ public final class BlastWaveRenderer {
 		float green = visual == BlastVisual.DIRTY ? 0.58F : visual == BlastVisual.FUSION ? 0.72F : 0.83F;
 		float blue = visual == BlastVisual.DIRTY ? 0.39F : visual == BlastVisual.FUSION ? 0.53F : 0.84F;
 		// Slice heights are relative to the origin. This one sits 0.30 above ground.
-		double terrainLowerBound = groundY - origin.f_82480_ + 0.30;
-		ring(matrix, local, terrainLowerBound, inner, center, red, green, blue, fade);
+		double groundSliceY = groundY - origin.f_82480_ + 0.30;
+		ring(matrix, local, groundSliceY, inner, center, red, green, blue, fade);
 		// Mushroom blasts add two fainter, elevated slices of the wave.
 		if (visual != BlastVisual.DIRTY) {
 			ring(matrix, local, center * 0.105, inner, center, red, green, blue, fade * 0.51F);

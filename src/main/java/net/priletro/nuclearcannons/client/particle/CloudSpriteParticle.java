@@ -289,8 +289,8 @@ public final class CloudSpriteParticle extends TextureSheetParticle {
         } else {
             // Dust fades in over 5 ticks and ash over 12. Both fade out across the second half of
             // the life.
-            float visible = kind == Kind.DUST ? 5f : 12f;
-            float in = Mth.m_14036_((this.f_107224_ + 1) / visible, 0f, 1f);
+            float fadeInTicks = kind == Kind.DUST ? 5f : 12f;
+            float in = Mth.m_14036_((this.f_107224_ + 1) / fadeInTicks, 0f, 1f);
             float out = Mth.m_14036_((1f - progress) * 2f, 0f, 1f);
             this.m_107253_(
                 red * (1f - progress * 0.20f),

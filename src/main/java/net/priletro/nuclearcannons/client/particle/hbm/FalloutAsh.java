@@ -47,7 +47,7 @@ final class FalloutAsh {
         // particle; ALL while not busy gives 6.
         double density = (setting == ParticleStatus.MINIMAL ? 0.35D : setting == ParticleStatus.DECREASED ? 0.65D : 1D)
                 * (busy ? 0.5D : 1D);
-        double motionLimit = packet.visual().capRadius * 2.2D;
+        double ashRadius = packet.visual().capRadius * 2.2D;
 
         if (viewer.m_82557_(top) < CLOUD_VIEW_DISTANCE_SQR) {
             double thickness = (cloud.torusWidth + cloud.rollerSize) * cloud.getScale();
@@ -60,14 +60,14 @@ final class FalloutAsh {
 
         // Ground ash is scattered within 22 blocks of the viewer, so a viewer this far out
         // horizontally could only produce candidates that are all rejected below.
-        if (Math.hypot(viewer.f_82479_ - origin.f_82479_, viewer.f_82481_ - origin.f_82481_) >= motionLimit + 22D) {
+        if (Math.hypot(viewer.f_82479_ - origin.f_82479_, viewer.f_82481_ - origin.f_82481_) >= ashRadius + 22D) {
             return;
         }
 
         int burst = Math.max(1, (int) (6 * density));
         for (int i = 0; i < burst; i++) {
             Vec3 candidate = scatter(viewer, 22D);
-            if (Math.hypot(candidate.f_82479_ - origin.f_82479_, candidate.f_82481_ - origin.f_82481_) >= motionLimit) {
+            if (Math.hypot(candidate.f_82479_ - origin.f_82479_, candidate.f_82481_ - origin.f_82481_) >= ashRadius) {
                 continue;
             }
             int x = Mth.m_14107_(candidate.f_82479_);
@@ -98,7 +98,7 @@ final class FalloutAsh {
         return center.m_82520_(Math.cos(angle) * distance, 0D, Math.sin(angle) * distance);
     }
 
-    private void emit(Vec3 pos, boolean skySource) {
+    private void emit(Vec3 pos, boolean nearViewer) {
         // Sideways speed along the wind is 0.07 to 0.14 per tick, falling speed 0.14 to 0.26.
         double windSpeed = 0.07D + 0.07D * random.m_188500_();
         Vec3 motion = new Vec3(
@@ -106,8 +106,8 @@ final class FalloutAsh {
                 -0.14D - 0.12D * random.m_188500_(),
                 windZ * windSpeed);
         float gray = 0.48F + 0.22F * random.m_188501_();
-        // skySource true gives sizes 0.10 to 0.22, false gives 0.42 to 0.84.
-        float size = (skySource ? 0.10F : 0.42F) + (skySource ? 0.12F : 0.42F) * random.m_188501_();
+        // nearViewer true gives sizes 0.10 to 0.22, false gives 0.42 to 0.84.
+        float size = (nearViewer ? 0.10F : 0.42F) + (nearViewer ? 0.12F : 0.42F) * random.m_188501_();
         CloudSpriteParticle.spawn(
                 CloudSpriteParticle.Kind.ASH,
                 pos,

@@ -83,10 +83,10 @@ final class HbmRender extends RenderType {
         RenderSystem.disableBlend();
     }
 
-    /** One camera-facing textured quad centred on the origin, spanned by the right and up vectors. */
+    /** One textured quad centred on the origin, spanned by the right and up vectors. */
     static void billboardQuad(VertexConsumer consumer, Matrix4f pose,
             float originX, float originY, float originZ,
-            Vector3f cameraRight, Vector3f cameraUp,
+            Vector3f right, Vector3f up,
             float red, float green, float blue, float alpha,
             float u0, float v0, float u1, float v1) {
         int r = color(red);
@@ -101,24 +101,24 @@ final class HbmRender extends RenderType {
         // The corners are offset by ±right and ±up, so those vectors are half the quad's width and
         // height. The corners go around the quad in order, as QUADS mode needs.
         consumer.m_252986_(pose,
-                originX - cameraRight.x - cameraUp.x,
-                originY - cameraRight.y - cameraUp.y,
-                originZ - cameraRight.z - cameraUp.z)
+                originX - right.x - up.x,
+                originY - right.y - up.y,
+                originZ - right.z - up.z)
                 .m_7421_(u1, v1).m_6122_(r, g, b, a).m_5752_();
         consumer.m_252986_(pose,
-                originX - cameraRight.x + cameraUp.x,
-                originY - cameraRight.y + cameraUp.y,
-                originZ - cameraRight.z + cameraUp.z)
+                originX - right.x + up.x,
+                originY - right.y + up.y,
+                originZ - right.z + up.z)
                 .m_7421_(u1, v0).m_6122_(r, g, b, a).m_5752_();
         consumer.m_252986_(pose,
-                originX + cameraRight.x + cameraUp.x,
-                originY + cameraRight.y + cameraUp.y,
-                originZ + cameraRight.z + cameraUp.z)
+                originX + right.x + up.x,
+                originY + right.y + up.y,
+                originZ + right.z + up.z)
                 .m_7421_(u0, v0).m_6122_(r, g, b, a).m_5752_();
         consumer.m_252986_(pose,
-                originX + cameraRight.x - cameraUp.x,
-                originY + cameraRight.y - cameraUp.y,
-                originZ + cameraRight.z - cameraUp.z)
+                originX + right.x - up.x,
+                originY + right.y - up.y,
+                originZ + right.z - up.z)
                 .m_7421_(u0, v1).m_6122_(r, g, b, a).m_5752_();
     }
 

@@ -35,6 +35,9 @@ import net.priletro.nuclearcannons.init.ModMenus;
 import net.priletro.nuclearcannons.init.ModParticles;
 import net.priletro.nuclearcannons.init.ModSounds;
 import net.priletro.nuclearcannons.item.RadAwayItem;
+import net.priletro.nuclearcannons.item.RadiationSafeCanisterItem;
+import net.priletro.nuclearcannons.machine.EnergyStationBlockEntity;
+import net.priletro.nuclearcannons.machine.RedstoneBatteryBankBlockEntity;
 import net.priletro.nuclearcannons.radiation.ChunkRadiationManager;
 import net.priletro.nuclearcannons.radiation.RadiationActions;
 import net.priletro.nuclearcannons.radiation.RadiationManager;
@@ -246,7 +249,7 @@ public class NuclearCannons {
             }
 
             if (item == ModItems.RADIATION_SAFE_CANISTER.get()) {
-                usage(event, "item.nuclear_cannons.tooltip.canister.usage", 4);
+                usage(event, "item.nuclear_cannons.tooltip.canister.usage", RadiationSafeCanisterItem.SLOTS);
             }
 
             // The machine and shell chains are each exclusive, but the RadAway and canister checks
@@ -259,10 +262,10 @@ public class NuclearCannons {
                 usage(event, "item.nuclear_cannons.tooltip.generator.usage");
             } else if (item == ModItems.REDSTONE_BATTERY_BANK.get()) {
                 usage(event, "item.nuclear_cannons.tooltip.battery.usage",
-                        String.format(Locale.ROOT, "%,d", 120_000));
+                        String.format(Locale.ROOT, "%,d", RedstoneBatteryBankBlockEntity.CAPACITY));
             } else if (item == ModItems.ENERGY_STATION.get()) {
                 usage(event, "item.nuclear_cannons.tooltip.energy_station.usage",
-                        String.format(Locale.ROOT, "%,d", 600_000));
+                        String.format(Locale.ROOT, "%,d", EnergyStationBlockEntity.CAPACITY));
             } else if (item == ModItems.ENERGY_CABLE.get()) {
                 usage(event, "item.nuclear_cannons.tooltip.cable.usage");
             }

@@ -49,7 +49,7 @@ public class GeneratorMenu extends AbstractContainerMenu
 
         // Only items with a positive burn time fit. Shift-clicking non-fuel therefore falls
         // through to the inventory/hotbar swap below.
-        this.m_38897_(new SlotItemHandler(inventory, 0, FUEL_SLOT_X, FUEL_SLOT_Y)
+        this.m_38897_(new SlotItemHandler(inventory, ThermalGeneratorBlockEntity.SLOT_FUEL, FUEL_SLOT_X, FUEL_SLOT_Y)
         {
             @Override
             public boolean m_5857_(ItemStack stack)

@@ -45,9 +45,9 @@ public class MachineMenu extends AbstractContainerMenu
         this.data = data;
 
         // The input slot takes any item. Recipe matching is left to the block entity.
-        this.m_38897_(new SlotItemHandler(inventory, 0, 51, 35));
+        this.m_38897_(new SlotItemHandler(inventory, ProcessingMachineBlockEntity.SLOT_INPUT, 51, 35));
         // Output slot: players can only take from it.
-        this.m_38897_(new SlotItemHandler(inventory, 1, 109, 35)
+        this.m_38897_(new SlotItemHandler(inventory, ProcessingMachineBlockEntity.SLOT_OUTPUT, 109, 35)
         {
             @Override
             public boolean m_5857_(ItemStack stack)

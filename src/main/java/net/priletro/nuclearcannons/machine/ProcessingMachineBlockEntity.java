@@ -142,7 +142,7 @@ public class ProcessingMachineBlockEntity extends BlockEntity implements MenuPro
         public int m_6499_() {
             // This must match the indices handled above (0..7), or the high halves and status
             // won't reach the client.
-            return 8;
+            return MachineMenu.DATA_COUNT;
         }
     };
 

@@ -122,7 +122,7 @@ public class RedstoneBatteryBankBlockEntity extends BlockEntity implements MenuP
         public int m_6499_() {
             // Slots 0 to 7: stored, capacity, in-rate and out-rate, each as low half then high
             // half.
-            return 8;
+            return BatteryMenu.DATA_COUNT;
         }
     };
 

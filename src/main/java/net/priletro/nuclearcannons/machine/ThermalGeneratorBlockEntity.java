@@ -128,7 +128,7 @@ public class ThermalGeneratorBlockEntity extends BlockEntity implements MenuProv
         public int m_6499_() {
             // Slots 0 to 6: energy, max energy, burn time (two halves), burn duration (two
             // halves), status.
-            return 7;
+            return GeneratorMenu.DATA_COUNT;
         }
     };
 

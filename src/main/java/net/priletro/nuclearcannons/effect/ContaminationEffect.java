@@ -14,7 +14,7 @@ public class ContaminationEffect extends MobEffect {
 
     @Override
     public List<ItemStack> getCurativeItems() {
-        // Returns an empty list, so no item cures this effect and it runs its full duration.
+        // Returns an empty list, so no item cures this effect, milk included.
         return List.of();
     }
 

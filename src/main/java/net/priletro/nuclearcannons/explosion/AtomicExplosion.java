@@ -88,7 +88,7 @@ public final class AtomicExplosion {
         }
     }
 
-    /** First solid block below start, bounded scan. */
+    /** First solid block at or below start, bounded scan. */
     private static int findGroundY(ServerLevel level, BlockPos start, int maxDown) {
         BlockPos.MutableBlockPos cursor = start.m_122032_();
         int bottom = Math.max(level.m_141937_(), start.m_123342_() - maxDown);

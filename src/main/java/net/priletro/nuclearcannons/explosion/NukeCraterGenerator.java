@@ -125,7 +125,7 @@ public class NukeCraterGenerator {
         BlockState belowState = level.m_8055_(below);
 
         // Rays begin one step out from the centre, so the block below it is seeded directly. It is
-        // skipped if it fails the m_60795_ check or matches Blocks.f_50752_.
+        // skipped if it is air (m_60795_) or matches Blocks.f_50752_.
         if (!belowState.m_60795_() && !belowState.m_60713_(Blocks.f_50752_)) {
             craterBlocksSet.add(below);
             distributeBlockToRings(groundCenterPos, below, (int) profile.maxRayDistance(), rings);
@@ -202,7 +202,7 @@ public class NukeCraterGenerator {
 
     /**
      * Removes blocks whose defense is below 1500 within integer distance 5 of the centre (squared
-     * distance 25 or less). Blocks failing the m_60795_ check or matching Blocks.f_50752_ are left
+     * distance 25 or less). Air (m_60795_) and Blocks.f_50752_ are left
      * alone.
      */
     private void cleanupCenterSphere(BlockPos center) {
@@ -699,7 +699,7 @@ public class NukeCraterGenerator {
                     if (server != null) {
                         server.m_6937_(new TickTask(server.m_129921_() + 1, () -> {
                             applyDamageToEntities(center, r3, r4, random);
-                            // Pass r3 so we know exactly which zone to wipe
+                            // Items go out to r3 + 10 across and 100 up and down.
                             cleanupItems(center, r3 + 10);
                             NuclearCannons.LOGGER.info("[NUCLEAR_CANNONS_CRATER] All zone steps complete.");
                         }));

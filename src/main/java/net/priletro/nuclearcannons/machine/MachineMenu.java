@@ -44,7 +44,7 @@ public class MachineMenu extends AbstractContainerMenu
         this.blockEntity = be;
         this.data = data;
 
-        // The input slot takes any item. Recipe matching is left to the block entity.
+        // Recipe matching for the input slot is left to the block entity's handler.
         this.m_38897_(new SlotItemHandler(inventory, ProcessingMachineBlockEntity.SLOT_INPUT, 51, 35));
         // Output slot: players can only take from it.
         this.m_38897_(new SlotItemHandler(inventory, ProcessingMachineBlockEntity.SLOT_OUTPUT, 109, 35)

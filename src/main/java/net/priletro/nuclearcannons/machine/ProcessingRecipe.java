@@ -7,8 +7,7 @@ import net.minecraft.world.item.crafting.Ingredient;
 public record ProcessingRecipe(Ingredient input, ItemStack output, ItemStack failureOutput, int duration, float successChance) {
 	/** Whether an item stack matches this recipe's input. */
 	public boolean matches(final ItemStack stack) {
-		// The m_41619_ check runs first, so such stacks never match, whatever the ingredient
-		// accepts.
+		// Empty stacks (m_41619_) never match, whatever the ingredient accepts.
 		return !stack.m_41619_() && this.input.test(stack);
 	}
 
@@ -20,8 +19,8 @@ public record ProcessingRecipe(Ingredient input, ItemStack output, ItemStack fai
 
 	/** Chance-based recipe with a separate failure output on a miss. */
 	public static ProcessingRecipe chance(final Ingredient in, final ItemStack success, final ItemStack failure, final int duration, final float chance) {
-		// chance is compared with Math.random(): 1 or more always succeeds, and 0 or less always
-		// fails.
+		// chance is compared with the level's random float: 1 or more always succeeds, and 0 or
+		// less always fails.
 		return new ProcessingRecipe(in, success, failure, duration, chance);
 	}
 }

@@ -9,7 +9,7 @@ import net.minecraftforge.event.entity.player.PlayerWakeUpEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 /**
- * Event-based radiation curation actions.
+ * Event-based radiation cure actions.
  *
  *   - Milk        (finishing the drink)        → sheds rad, but only once every
  *                                                {@link #MILK_COOLDOWN} ticks.

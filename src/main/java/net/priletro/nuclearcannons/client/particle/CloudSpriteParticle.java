@@ -287,8 +287,8 @@ public final class CloudSpriteParticle extends TextureSheetParticle {
             // the life.
             this.f_107663_ = size * (0.58f + 0.65f * Mth.m_14036_(this.f_107224_ / 42f, 0f, 1f) + progress * 0.22f);
         } else {
-            // Dust fades in over 5 ticks and ash over 12. Both fade out across the second half of
-            // the life.
+            // Dust fades in over 5 ticks, ash and plain smoke over 12. All fade out across the
+            // second half of the life.
             float fadeInTicks = kind == Kind.DUST ? 5f : 12f;
             float in = Mth.m_14036_((this.f_107224_ + 1) / fadeInTicks, 0f, 1f);
             float out = Mth.m_14036_((1f - progress) * 2f, 0f, 1f);

@@ -541,8 +541,8 @@ public class NukeCraterGenerator {
     }
 
     private void processCraterBlocksBatched(BlockPos center, List<Set<BlockPos>> rings, Set<BlockPos> allCraterBlocks,
-                                        Block craterFill, RandomSource random, Block wasteLog, Block wastePlanks,
-                                        Block burnedGrass) {
+                                            Block craterFill, RandomSource random, Block wasteLog, Block wastePlanks,
+                                            Block burnedGrass) {
         MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
         if (server == null) return;
 

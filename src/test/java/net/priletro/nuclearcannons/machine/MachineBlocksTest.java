@@ -32,8 +32,9 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The machines, cable and battery bank through the registered blocks, placed, used and ticked by the server loop; then the rules they
- * rest on: energy limits and balance, recipe identity across ticks, a gamble's saved roll, quick-move ranges.
+ * The machines, cable and battery bank through the registered blocks, placed, used and ticked by the server
+ * loop; then the rules they rest on: energy limits and balance, recipe identity across ticks, a gamble's saved
+ * roll, quick-move ranges.
  */
 class MachineBlocksTest {
     private final MachineWorld w = new MachineWorld();
